@@ -96,7 +96,14 @@ public class Day_leave_Fragment extends Fragment {
                     if (select_date_to.getText().toString().equals("")) {
                         select_date_to.setError("Please Select Date");
                     } else {
-
+                        Hour_leave_Fragment.leave_request(getContext(), progressDialog, "", "",
+                                select_date_from.getText().toString(), select_date_to.getText().toString(), new Runnable() {
+                            @Override
+                            public void run() {
+                                select_date_from.setText("");
+                                select_date_to.setText("");
+                            }
+                        });
                     }
                 }
             }

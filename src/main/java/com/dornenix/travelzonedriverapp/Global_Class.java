@@ -18,6 +18,8 @@ public class Global_Class {
     public static final String MY_Firebase_KEY="";
     public static String BASE_URL =  "https://driver-portal.example/";
     public static String IMG_SUB_URL = BASE_URL+"admin/upload/driver_image/";
+    // The app's store listing; the package name is added to it.
+    public static String STORE_URL = "https://play.google.com/store/apps/details?id=";
     public static String MY_PRIF  = "MY_PRIF133";
     public static String MY_PRIF_LOGIN = "MY_PRIF_LOGIN";
     public static String MyPRIF_Name = "MyPRIF_Name";

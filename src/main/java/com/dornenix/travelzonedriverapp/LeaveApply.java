@@ -38,12 +38,10 @@ public class LeaveApply extends AppCompatActivity {
         TabLayout.Tab firstTab = tabLayout.newTab();
         firstTab.setText("Hour Leave");
         firstTab.setIcon(R.drawable.ic_access_time_black_24dp);
-        tabLayout.addTab(firstTab);
 
         TabLayout.Tab secondTab = tabLayout.newTab();
         secondTab.setText("Day Leave");
         secondTab.setIcon(R.drawable.ic_today_black_24dp);
-        tabLayout.addTab(secondTab);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,9 +50,8 @@ public class LeaveApply extends AppCompatActivity {
             }
         });
 
-        // This listener is registered after the tabs are added, so the automatic selection of the
-        // first tab is not delivered here. The frame gets a fragment only on a later tab change,
-        // and reselecting a tab does nothing.
+        // The listener is registered before the tabs are added, so the automatic selection of the
+        // first tab shows the Hour Leave form. Reselecting a tab does nothing.
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -89,6 +86,8 @@ public class LeaveApply extends AppCompatActivity {
 
             }
         });
+        tabLayout.addTab(firstTab);
+        tabLayout.addTab(secondTab);
 
     }
 }

@@ -342,7 +342,7 @@ public class Booking_List_Adapter extends RecyclerView.Adapter<Booking_List_Adap
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
 
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
                     mFilteredList = mArrayList;
@@ -350,8 +350,7 @@ public class Booking_List_Adapter extends RecyclerView.Adapter<Booking_List_Adap
                     ArrayList<Result> filteredList = new ArrayList<>();
                     for (Result androidVersion : mArrayList) {
 
-                        // The fields are lowercased before matching, but the query is compared as
-                        // typed.
+                        // The fields and the query are both lowercased before matching.
                         if (androidVersion.getTdate().toLowerCase().contains(charString) || androidVersion.getSource().toLowerCase().contains(charString) || androidVersion.getDestination().toLowerCase().contains(charString) || androidVersion.getMobileno().toLowerCase().contains(charString) || androidVersion.getCname().toLowerCase().contains(charString)) {
                             filteredList.add(androidVersion);
                         }

@@ -127,7 +127,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The request code notificationId + 1 lies in 1..60000, so it never collides with the
         // content intent's request code 0.
-        PendingIntent actionPendingIntent = PendingIntent.getService(this, notificationId + 1,
+        PendingIntent actionPendingIntent = PendingIntent.getActivity(this, notificationId + 1,
                 actionIntent, PendingIntent.FLAG_ONE_SHOT);
 
         alarmSound = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notification);
