@@ -14,8 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -24,10 +28,20 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected MockWebServer server;
+    private final Map<String, ConcurrentLinkedDeque<String>> replies = new ConcurrentHashMap<>();
 
     @Before
     public void startServer() throws Exception {
         server = new MockWebServer();
+        // Answers by the endpoint's file name; the last answer queued for it repeats.
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                ConcurrentLinkedDeque<String> queue = replies.get(endpoint(request));
+                String body = queue == null ? null : queue.size() > 1 ? queue.poll() : queue.peek();
+                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+            }
+        });
         server.start();
         Global_Class.BASE_URL = server.url("/").toString();
         Global_Class.IMG_SUB_URL = Global_Class.BASE_URL + "admin/upload/driver_image/";
@@ -41,15 +55,23 @@ public abstract class AppTestBase {
         server.shutdown();
     }
 
-    /** Queues the server's next answer. */
-    protected void reply(String json) {
-        server.enqueue(new MockResponse().setBody(json));
+    private static String endpoint(RecordedRequest request) {
+        String path = request.getRequestUrl().encodedPath();
+        return path.substring(path.lastIndexOf('/') + 1);
     }
 
-    /** Takes the app's next request and runs the main looper until its callback has run. */
-    protected RecordedRequest answer() throws InterruptedException {
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
-        assertNotNull("the app sent no request", request);
+    /** Queues the server's answer to an endpoint, e.g. reply("send_otp.php", "{...}"). */
+    protected void reply(String endpoint, String json) {
+        replies.computeIfAbsent(endpoint, k -> new ConcurrentLinkedDeque<>()).add(json);
+    }
+
+    /** Takes the app's next request to that endpoint and runs the main looper until its callback has run. */
+    protected RecordedRequest answer(String endpoint) throws InterruptedException {
+        RecordedRequest request;
+        do {
+            request = server.takeRequest(10, TimeUnit.SECONDS);
+            assertNotNull("the app sent no request to " + endpoint, request);
+        } while (!endpoint(request).equals(endpoint));
         settle();
         return request;
     }
