@@ -76,18 +76,19 @@ public abstract class AppTestBase {
         return request;
     }
 
-    /** Runs what other threads post to the main looper, until it stays quiet for 150 ms. */
+    /** Runs the main looper until no call is in flight (OkHttp names its thread after the call) and all it posted has run. */
     protected static void settle() throws InterruptedException {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 10000, quiet = 0;
-        while (System.currentTimeMillis() < end) {
-            if (!looper.isIdle()) {
-                looper.idle();
-                quiet = System.currentTimeMillis();
-            } else if (quiet > 0 && System.currentTimeMillis() - quiet > 150) {
-                break;
+        long end = System.currentTimeMillis() + 10000;
+        boolean inFlight;
+        do {
+            Thread.sleep(10);
+            looper.idle();
+            inFlight = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                inFlight |= thread.getName().startsWith("OkHttp http");
             }
-            Thread.sleep(5);
-        }
+        } while (inFlight && System.currentTimeMillis() < end);
+        looper.idle();
     }
 }
