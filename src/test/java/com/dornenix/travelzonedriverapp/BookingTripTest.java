@@ -30,7 +30,7 @@ import java.util.TimeZone;
 
 import okhttp3.HttpUrl;
 
-public class BookingTripTest extends AppTestBase {
+public class BookingTripTest extends HomeScreenTestBase {
     private static final String BL = "getBookingList_New.php", BILL = "billing_process.php";
     private static final String NONE = "{\"data\":\"FALSE\",\"type\":\"Trip not started\",\"result\":[]}";
     private final TimeZone zone = TimeZone.getDefault();
@@ -62,16 +62,6 @@ public class BookingTripTest extends AppTestBase {
         TimeZone.setDefault(new SimpleTimeZone((int) (off > day / 2 ? off - day : off), "T"));
     }
 
-    private <T extends Activity> T open(int button, Class<T> screen) {
-        prefs(Global_Class.MyPRIF_sno, "1");
-        reply("get_destination.php", NONE);
-        Home_Activity home = Robolectric.buildActivity(Home_Activity.class).setup().get();
-        home.findViewById(button).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static View row(Activity a, int position) {
         RecyclerView rv = a.findViewById(R.id.rview);
         rv.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.EXACTLY));
@@ -89,10 +79,6 @@ public class BookingTripTest extends AppTestBase {
         settle();
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static View tap(Activity a, int button) {
         row(a, 0).findViewById(button).performClick();
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -106,7 +92,7 @@ public class BookingTripTest extends AppTestBase {
     public void bookingListJob() throws Exception {
         reply(BL, rows(booking("11", "delhi", "9800000001", "10:00", "0"), booking("12", "Mumbai", "9800000002", "11:00", "0")));
         reply(BL, NONE);
-        BookingActivity a = open(R.id.btn_booking, BookingActivity.class);
+        BookingActivity a = open(R.id.btn_booking, BookingActivity.class, null);
         HttpUrl url = answer(BL).getRequestUrl();
         assertEquals("FRESH", q(url, "type"));
         assertEquals("1", q(url, "driverid"));
@@ -131,7 +117,7 @@ public class BookingTripTest extends AppTestBase {
         clock(14 * 60 + 40);
         reply(BL, rows(booking("11", "delhi", "9800000001", "14:00", "0")));
         reply(BILL, rows());
-        BookingActivity a = open(R.id.btn_booking, BookingActivity.class);
+        BookingActivity a = open(R.id.btn_booking, BookingActivity.class, null);
         answer(BL);
         View d = tap(a, R.id.btn_trip_start);
         assertEquals("0:40", text(d, R.id.tview_late_time));
@@ -156,7 +142,7 @@ public class BookingTripTest extends AppTestBase {
         prefs(Global_Class.EX_TIME_CHARGE, "15");
         reply(BL, rows(booking("12", "Mumbai", "9800000002", "10:00", "1")));
         reply(BILL, rows());
-        BookingActivity a = open(R.id.btn_booking, BookingActivity.class);
+        BookingActivity a = open(R.id.btn_booking, BookingActivity.class, null);
         answer(BL);
         View d = tap(a, R.id.btn_trip_stop);
         assertEquals("1000", text(d, R.id.start_km));
@@ -180,7 +166,7 @@ public class BookingTripTest extends AppTestBase {
     @Test // job 9: HISTORY rows from Home, search with a capital letter, empty query restores
     public void bookingHistoryJob() throws Exception {
         reply(BL, rows(booking("21", "delhi", "9800000001", "10:00", "2"), booking("22", "Mumbai", "9800000002", "11:00", "2")));
-        BookingHistory a = open(R.id.btn_booking_history, BookingHistory.class);
+        BookingHistory a = open(R.id.btn_booking_history, BookingHistory.class, null);
         HttpUrl url = answer(BL).getRequestUrl();
         assertEquals("HISTORY", q(url, "type"));
         assertEquals("1", q(url, "driverid"));
@@ -196,7 +182,7 @@ public class BookingTripTest extends AppTestBase {
     public void bonusDetailsJob() throws Exception {
         reply("getDriverBonus.php", rows("{\"driver_amount\":\"-50.5\",\"diesel_amount\":\"900\",\"diesal\":\"10\",\"entry_date\":\"07-03-2026\"}",
                 "{\"driver_amount\":\"120\",\"diesel_amount\":\"800\",\"diesal\":\"9\",\"entry_date\":\"08-03-2026\"}"));
-        BonusDetails a = open(R.id.btn_bonus_details, BonusDetails.class);
+        BonusDetails a = open(R.id.btn_bonus_details, BonusDetails.class, null);
         assertEquals("1", q(answer("getDriverBonus.php").getRequestUrl(), "driverid"));
         TextView loss = row(a, 0).findViewById(R.id.diesel_bonus), gain = row(a, 1).findViewById(R.id.diesel_bonus);
         assertEquals("- ₹ 50.5", loss.getText().toString());

@@ -31,9 +31,9 @@ public abstract class HomeScreenTestBase extends AppTestBase {
     }
 
     protected <T extends Activity> T show(ActivityController<T> screen, String endpoint) throws Exception {
-        screen.create();
+        T activity = screen.setup().get();
         if (endpoint != null) sent = answer(endpoint);
-        return screen.start().postCreate(null).resume().visible().get();
+        return activity;
     }
 
     protected <T extends Activity> T open(int button, Class<T> screen, String endpoint) throws Exception {

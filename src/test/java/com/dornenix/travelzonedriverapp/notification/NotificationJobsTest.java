@@ -44,11 +44,7 @@ public class NotificationJobsTest extends AppTestBase {
         reply("get_destination.php", "{\"data\":\"TRUE\",\"type\":\"\",\"result\":[{\"destination\":\"Delhi\"},{\"destination\":\"Agra\"}]}");
         Global_Class.destination_arrayList123.clear();
         Home_Activity home = Robolectric.buildActivity(Home_Activity.class).setup().get();
-        assertEquals("/admin/Driver_app_Api/get_destination.php", server.takeRequest().getPath());
-        for (long end = System.currentTimeMillis() + 10000; Global_Class.destination_arrayList123.isEmpty()
-                && System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        assertEquals("/admin/Driver_app_Api/get_destination.php", answer("get_destination.php").getPath());
         return home;
     }
 
