@@ -29,7 +29,7 @@ import java.util.Map;
 
 public class Backend {
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
-    static final DateTimeFormatter DAY_IN = DateTimeFormatter.ofPattern("d-M-yyyy");
+    static final DateTimeFormatter DAY_IN = DateTimeFormatter.ofPattern("[d-M-yyyy][yyyy-M-d]"); // both forms the app sends
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     final JsonObject app;
