@@ -96,8 +96,8 @@ public class Day_leave_Fragment extends Fragment {
                     if (select_date_to.getText().toString().equals("")) {
                         select_date_to.setError("Please Select Date");
                     } else {
-                        Hour_leave_Fragment.leave_request(getContext(), progressDialog, "", "",
-                                select_date_from.getText().toString(), select_date_to.getText().toString(), new Runnable() {
+                        LeaveActivity.leave_request(getContext(), progressDialog, select_date_from.getText().toString(), "",
+                                select_date_to.getText().toString(), "", new Runnable() {
                             @Override
                             public void run() {
                                 select_date_from.setText("");

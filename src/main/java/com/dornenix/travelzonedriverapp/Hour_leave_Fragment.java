@@ -1,7 +1,6 @@
 package com.dornenix.travelzonedriverapp;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,15 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.dornenix.travelzonedriverapp.APIs.Retrofit_Call;
-import com.dornenix.travelzonedriverapp.DataModel.Datamodel;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Hour Leave tab, placed by LeaveApply at tab position 0. It checks the two time spinners when
@@ -78,7 +70,7 @@ public class Hour_leave_Fragment extends Fragment {
                     from_time = (String) start_time.getSelectedItem();
                     to_time = (String) end_time.getSelectedItem();
                     String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-                    leave_request(getContext(), progressDialog, from_time, to_time, today, today, new Runnable() {
+                    LeaveActivity.leave_request(getContext(), progressDialog, today, from_time, today, to_time, new Runnable() {
                         @Override
                         public void run() {
                             start_time.setSelection(0);
@@ -90,31 +82,4 @@ public class Hour_leave_Fragment extends Fragment {
         });
     }
 
-    /**
-     * Sends the leave for Global_Class.Share_MyPRIF_sno as LeaveActivity does; reset clears the
-     * form once the server answers "TRUE". Day_leave_Fragment sends through it too.
-     */
-    static void leave_request(final Context context, final ProgressDialog progressDialog, String time_from, String time_to,
-                              String date_from, String date_to, final Runnable reset) {
-        progressDialog.show();
-        Retrofit_Call.getApi().Apply_leave(Global_Class.Share_MyPRIF_sno, time_from, time_to, date_from, date_to)
-                .enqueue(new Callback<Datamodel>() {
-            @Override
-            public void onResponse(Call<Datamodel> call, Response<Datamodel> response) {
-                if (response.body().getData().equals("TRUE")) {
-                    Toast.makeText(context, "Applied Successfully", Toast.LENGTH_SHORT).show();
-                    reset.run();
-                } else {
-                    Toast.makeText(context, "Something Wen't Wrongs", Toast.LENGTH_SHORT).show();
-                }
-                progressDialog.dismiss();
-            }
-
-            @Override
-            public void onFailure(Call<Datamodel> call, Throwable t) {
-                Toast.makeText(context, "Please Connect Internet", Toast.LENGTH_SHORT).show();
-                progressDialog.dismiss();
-            }
-        });
-    }
 }

@@ -2,6 +2,7 @@ package com.dornenix.travelzonedriverapp;
 
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -300,6 +301,22 @@ public class LeaveActivity extends AppCompatActivity {
      * dates, unlike this method's own parameter order.
      */
     private void leave_request(String date_from,String time_from, String date_to,String time_to) {
+        leave_request(getApplicationContext(), progressDialog, date_from, time_from, date_to, time_to, new Runnable() {
+            @Override
+            public void run() {
+                // Resetting to the placeholders blocks another submit until new dates are
+                // picked.
+                select_date_from.setText("Select Date");
+                select_date_to.setText("Select Date");
+                start_time.setSelection(0);
+                end_time.setSelection(0);
+            }
+        });
+    }
+
+    /** The request itself; reset clears the caller's form once the server answers "TRUE". The leave tabs send through it too. */
+    static void leave_request(final Context context, final ProgressDialog progressDialog, String date_from, String time_from,
+                              String date_to, String time_to, final Runnable reset) {
         progressDialog.show();
         Retrofit_Call.getApi().Apply_leave(
                 Global_Class.Share_MyPRIF_sno,
@@ -313,15 +330,10 @@ public class LeaveActivity extends AppCompatActivity {
                 // Only the exact string "TRUE" counts as success. Any other value shows the error
                 // toast and leaves the form filled in.
                 if (response.body().getData().equals("TRUE")) {
-                    Toast.makeText(getApplicationContext(), "Applied Successfully", Toast.LENGTH_SHORT).show();
-                    // Resetting to the placeholders blocks another submit until new dates are
-                    // picked.
-                    select_date_from.setText("Select Date");
-                    select_date_to.setText("Select Date");
-                    start_time.setSelection(0);
-                    end_time.setSelection(0);
+                    Toast.makeText(context, "Applied Successfully", Toast.LENGTH_SHORT).show();
+                    reset.run();
                 } else{
-                    Toast.makeText(getApplicationContext(), "Something Wen't Wrongs", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Something Wen't Wrongs", Toast.LENGTH_SHORT).show();
                 }
                 // Dismissed in both callbacks, so the dialog closes after a response as well as
                 // after a failure.
@@ -330,7 +342,7 @@ public class LeaveActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Datamodel> call, Throwable t) {
-                Toast.makeText(getApplicationContext(), "Please Connect Internet", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Please Connect Internet", Toast.LENGTH_SHORT).show();
                 Log.d("mmmmmmmmmmmm", "" + t.toString());
                 progressDialog.dismiss();
             }
