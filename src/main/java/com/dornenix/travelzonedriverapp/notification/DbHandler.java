@@ -115,6 +115,7 @@ public class DbHandler extends SQLiteOpenHelper
             wordList.add(map);
 
         }
+        cursor.close();
         return wordList;
 
     }
@@ -128,7 +129,9 @@ public class DbHandler extends SQLiteOpenHelper
                 "where show = ? ", new String[]{"FALSE"});
         // count(*) always yields exactly one row, so getInt(0) is safe after moving to it.
         cursor.moveToFirst();                     // even to check for count 0 we need to move to first.
-        return cursor.getInt(0);
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
     }
 
     // get a notification by id from the database
@@ -159,6 +162,7 @@ public class DbHandler extends SQLiteOpenHelper
             wordList.add(map);
 
         }
+        cursor.close();
         return wordList;
 
     }

@@ -59,7 +59,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         String s = remoteMessage.getData().get("message");
 
-        Log.d("Notification_data", s);
+        Log.d("Notification_data", "" + s);
         try {
             // the message ends with the time as "hh:mm"
             String last_digit = s.substring(s.length() - 5);
@@ -168,6 +168,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.setDoInput(true);
             connection.connect();
             Bitmap myBitmap = BitmapFactory.decodeStream(connection.getInputStream());
+            connection.disconnect();
             return myBitmap;
         } catch (Exception e) {
             e.printStackTrace();
@@ -181,6 +182,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * From API 26 this also plays the ring sound, so the ring is heard only on those versions.
      */
     private void setupChannels() {
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mediaPlayer.start();
         CharSequence adminChannelName = getString(R.string.notifications_admin_channel_name);
         String adminChannelDescription = getString(R.string.notifications_admin_channel_description);
@@ -188,7 +195,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // If a channel with this id already exists, the system keeps its existing sound and
         // importance. Changing these values here does not affect existing installs.
         NotificationChannel channel = new NotificationChannel(ADMIN_CHANNEL_ID, adminChannelName,
-                NotificationManager.IMPORTANCE_LOW);
+                NotificationManager.IMPORTANCE_DEFAULT);
         channel.setDescription(adminChannelDescription);
         channel.enableLights(true);
         channel.setLightColor(Color.RED);

@@ -60,7 +60,8 @@ public class NotificationShowActivity extends AppCompatActivity {
                     .into(iview_img);
         }catch (Exception e)
         {
-
+            // An empty URL throws before Picasso can show the error logo.
+            iview_img.setImageResource(R.drawable.logo);
         }
         // Rows are matched by description, so every stored notification with the same text is
         // marked read. Failures are swallowed so the details still display.
