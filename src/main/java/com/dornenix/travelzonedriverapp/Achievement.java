@@ -103,6 +103,12 @@ public class Achievement extends AppCompatActivity {
         Retrofit_Call.getApi().Get_target_Data(""+Global_Class.Share_MyPRIF_sno).enqueue(new Callback<Datamodel>() {
             @Override
             public void onResponse(Call<Datamodel> call, Response<Datamodel> response) {
+                // An error status has no body, and a failure reply may have no result list.
+                if (response.body() == null || response.body().getResult() == null) {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Somthing Went Wrong", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 ArrayList<Result> result = (ArrayList<Result>) response.body().getResult();
                 // Each result row writes to the same views, so when several rows have code "TRUE"
                 // the last one is what stays on screen. Each other row shows its own toast.

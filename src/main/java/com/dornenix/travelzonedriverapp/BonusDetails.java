@@ -151,7 +151,7 @@ public class BonusDetails extends AppCompatActivity {
                 Datamodel datamodel = response.body();
                     // This endpoint's success flag is read from getData(), not from a per-row
                     // code.
-                    if (datamodel.getData().equals("TRUE")) {
+                    if (datamodel != null && datamodel.getData().equals("TRUE")) {
                         // The shared field is replaced with the response list, and load() then
                         // rebuilds the adapter so later searches filter the new data.
                         Global_Class.bonus_details_arrayList123 = (ArrayList) datamodel.getResult();

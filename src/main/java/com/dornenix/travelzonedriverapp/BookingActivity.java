@@ -153,7 +153,8 @@ public class BookingActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                booking_list_adapter.getFilter().filter(s);
+                // No adapter exists until the first list arrives.
+                if (booking_list_adapter != null) booking_list_adapter.getFilter().filter(s);
 
                 return true;
             }
@@ -178,11 +179,11 @@ public class BookingActivity extends AppCompatActivity {
                 String responceString = gson.toJson(response);
                 Log.d("mmmmmmmmmmmm", "" + responceString);
                 Datamodel datamodel = response.body();
+                swipeRefreshLayout.setRefreshing(false);
 
                 // The success flag is read from getData() and compared case-sensitively with
-                // "TRUE".
-                if (datamodel.getData().equals("TRUE")) {
-                    swipeRefreshLayout.setRefreshing(false);
+                // "TRUE". An error status has no body and shows the placeholder too.
+                if (datamodel != null && datamodel.getData().equals("TRUE")) {
                     // A new adapter is built for every successful response and is handed the
                     // progress dialog. Search then filters this latest adapter.
                     booking_list_adapter = new Booking_List_Adapter((ArrayList) datamodel.getResult(), getApplicationContext(), progressDialog);
@@ -206,6 +207,7 @@ public class BookingActivity extends AppCompatActivity {
             public void onFailure(Call<Datamodel> call, Throwable t) {
                 Toast.makeText(getApplicationContext(), "Please Connect Internet", Toast.LENGTH_SHORT).show();
                 Log.d("mmmmmmmmmmmm", "" + t.toString());
+                swipeRefreshLayout.setRefreshing(false);
                 progressDialog.dismiss();
             }
         });

@@ -133,7 +133,7 @@ public class BookingHistory extends AppCompatActivity {
             public void onResponse(Call<Datamodel> call, Response<Datamodel> response) {
                 Datamodel datamodel = response.body();
 
-                if (datamodel.getData().equals("TRUE")) {
+                if (datamodel != null && datamodel.getData().equals("TRUE")) {
                     Global_Class.booking_history_arrayList123 = (ArrayList) datamodel.getResult();
                     load();
                     progressDialog.dismiss();

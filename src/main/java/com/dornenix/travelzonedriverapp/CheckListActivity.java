@@ -56,7 +56,7 @@ public class CheckListActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Datamodel> call, Response<Datamodel> response) {
                 Datamodel datamodel  = response.body();
-                if(!datamodel.getResult().isEmpty())
+                if(datamodel != null && datamodel.getResult() != null && !datamodel.getResult().isEmpty())
                 {
                     GridLayoutManager manager = new GridLayoutManager(CheckListActivity.this, 1);
                     fullCollectionRecyView.setLayoutManager(manager);

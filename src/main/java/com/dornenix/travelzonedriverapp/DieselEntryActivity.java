@@ -107,6 +107,11 @@ public class DieselEntryActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Datamodel> call, Response<Datamodel> response) {
                 Datamodel datamodel = response.body();
+                // An error status has no body and is handled as a failure.
+                if (datamodel == null) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
                 ArrayList<Result> result = (ArrayList<Result>) datamodel.getResult();
                 ArrayList<String> driveramount = new ArrayList<>();
 

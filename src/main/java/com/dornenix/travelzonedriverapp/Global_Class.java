@@ -70,8 +70,9 @@ public class Global_Class {
 
     /**
      * Time from data2 ("HH:mm") to now, returned as unpadded "h:m". Both values parse onto the
-     * same day, so the day part is 0. Example: at 14:40 with data2 13:10, this returns "1:30" and
-     * sets EXXHARGE_TIME to 60 + 30 - 15 = 75. Null or unparsable input returns "".
+     * same day, so the day part is 0; a data2 more than half a day ahead was yesterday's, so at
+     * 00:10 a data2 of 23:50 gives "0:20". Example: at 14:40 with data2 13:10, this returns "1:30"
+     * and sets EXXHARGE_TIME to 60 + 30 - 15 = 75. Null or unparsable input returns "".
      */
     public String getData(String data2) {
 
@@ -86,6 +87,8 @@ public class Global_Class {
 
             float difference = date1.getTime() - date2.getTime();
             int daysInMilli = (1000 * 60 * 60 * 24);
+            if (difference < -daysInMilli / 2)
+                difference += daysInMilli;
             float hoursInMilli = (1000 * 60 * 60);
             float minutesInMilli = (1000 * 60);
             int diffDays = (int) (difference / daysInMilli);

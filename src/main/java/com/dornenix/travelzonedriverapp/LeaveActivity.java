@@ -237,8 +237,8 @@ public class LeaveActivity extends AppCompatActivity {
 
                     // The to-date may equal the from-date but may not come before it.
                     if(date_obj_from.before(date_obj_to) || date_obj_from.equals(date_obj_to)) {
-                        // A same-day request needs both times, an end after the start, and a start
-                        // hour later than the hour saved when the screen opened.
+                        // A same-day request needs both times, an end after the start, and, for
+                        // today, a start hour later than the hour saved when the screen opened.
                         if(date_obj_from.equals(date_obj_to)){
                             if(from_time.equals("") && to_time.equals("")){
                                 Toast.makeText(getApplicationContext(), "Please Select Time", Toast.LENGTH_SHORT).show();
@@ -247,8 +247,9 @@ public class LeaveActivity extends AppCompatActivity {
                                     Log.d("Ondate", "onClick: "+Integer.valueOf(from_time.substring(0, 2)));
                                     // The hour is read from the first two characters, so times
                                     // must be zero-padded "HH:mm". If the screen was opened at
-                                    // 10:xx, "11:00" passes and "10:30" is rejected.
-                                    if(hours < Integer.valueOf(from_time.substring(0, 2))){
+                                    // 10:xx, "11:00" passes today and "10:30" is rejected; a later
+                                    // day takes any hour.
+                                    if(!format.format(date_obj_from).equals(format.format(new Date())) || hours < Integer.valueOf(from_time.substring(0, 2))){
                                         try {
                                             leave_request("" + select_date_from.getText().toString(),
                                                     "" + from_time,
@@ -327,9 +328,9 @@ public class LeaveActivity extends AppCompatActivity {
         ).enqueue(new Callback<Datamodel>() {
             @Override
             public void onResponse(Call<Datamodel> call, Response<Datamodel> response) {
-                // Only the exact string "TRUE" counts as success. Any other value shows the error
-                // toast and leaves the form filled in.
-                if (response.body().getData().equals("TRUE")) {
+                // Only the exact string "TRUE" counts as success. Any other value, or an error
+                // status with no body, shows the error toast and leaves the form filled in.
+                if (response.body() != null && response.body().getData().equals("TRUE")) {
                     Toast.makeText(context, "Applied Successfully", Toast.LENGTH_SHORT).show();
                     reset.run();
                 } else{

@@ -220,12 +220,14 @@ public class Profile_View_Activity extends AppCompatActivity {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null,
                     null);
-            cursor.moveToFirst();
+            // With no cursor, no row or no file-path column the photo stays as it is.
+            if (cursor == null) return;
 
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
+            if (picturePath == null) return;
 
 
             // The file is decoded twice, so each view gets its own bitmap.
@@ -266,7 +268,7 @@ public class Profile_View_Activity extends AppCompatActivity {
                 Datamodel datamodel = response.body();
                 // Each result with code "TRUE" overwrites the fields. Any other code only shows a
                 // toast.
-                if (datamodel.getResult() != null) {
+                if (datamodel != null && datamodel.getResult() != null) {
                     for (Result result : datamodel.getResult())
 
                         if (result.getCode().equals("TRUE")) {

@@ -108,6 +108,11 @@ public class SalarySlipActivity extends AppCompatActivity {
                 // case values from an earlier search stay on screen.
                 cardView.setVisibility(View.VISIBLE);
                 Datamodel datamodel = response.body();
+                // An error status has no body and is handled as a failure.
+                if (datamodel == null) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
                     for (Result result : datamodel.getResult()) {
                         if (result.getCode().equals("TRUE")) {
                             // The label is read from the spinner when the response arrives, not

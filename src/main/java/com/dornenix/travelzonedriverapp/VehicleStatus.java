@@ -167,6 +167,11 @@ public class VehicleStatus extends AppCompatActivity {
             @Override
             public void onResponse(Call<Datamodel> call, Response<Datamodel> response) {
                 Datamodel data = response.body();
+                // An error status has no body and is handled as a failure.
+                if (data == null) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
                 ArrayList<Result> result = (ArrayList<Result>) data.getResult();
                 // Each request type expects its own marker in "data": "TRUE" after Update and
                 // "STOP" after STOP. With any other marker the screen stays open and no message is

@@ -33,13 +33,13 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         server = new MockWebServer();
-        // Answers by the endpoint's file name; the last answer queued for it repeats.
+        // Answers by the endpoint's file name; the last answer queued for it repeats. None, or "", is an error status.
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 ConcurrentLinkedDeque<String> queue = replies.get(endpoint(request));
                 String body = queue == null ? null : queue.size() > 1 ? queue.poll() : queue.peek();
-                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+                return body == null || body.isEmpty() ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
             }
         });
         server.start();
@@ -60,7 +60,7 @@ public abstract class AppTestBase {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
-    /** Queues the server's answer to an endpoint, e.g. reply("send_otp.php", "{...}"). */
+    /** Queues the server's answer to an endpoint, e.g. reply("send_otp.php", "{...}"); "" is a 404. */
     protected void reply(String endpoint, String json) {
         replies.computeIfAbsent(endpoint, k -> new ConcurrentLinkedDeque<>()).add(json);
     }

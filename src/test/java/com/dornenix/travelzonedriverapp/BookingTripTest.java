@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -112,17 +113,26 @@ public class BookingTripTest extends HomeScreenTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.place_holder).getVisibility());
     }
 
-    @Test // job 7: late time and charge of a 40-minute late start, start km required, START sent, list reopened
+    @Test // job 7: late time and charge of a 40-minute late start at the tap's time, start km required, a refused START keeps start open, START sent, list reopened
     public void startTripJob() throws Exception {
-        clock(14 * 60 + 40);
+        clock(14 * 60);
         reply(BL, rows(booking("11", "delhi", "9800000001", "14:00", "0")));
+        reply(BILL, NONE);
         reply(BILL, rows());
         BookingActivity a = open(R.id.btn_booking, BookingActivity.class, null);
         answer(BL);
+        clock(14 * 60 + 40);
+        ((SimpleDateFormat) ReflectionHelpers.getField(((RecyclerView) a.findViewById(R.id.rview)).getAdapter(), "sdf")).setTimeZone(TimeZone.getDefault());
+        tap(a, R.id.btn_trip_start);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tview_start_km)).setText("5000");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        answer(BILL);
         View d = tap(a, R.id.btn_trip_start);
+        assertEquals("Trip not started", ShadowToast.getTextOfLatestToast());
         assertEquals("0:40", text(d, R.id.tview_late_time));
         assertEquals("125", text(d, R.id.tview_late_time_charge));
         EditText km = d.findViewById(R.id.tview_start_km);
+        km.setText("");
         d.findViewById(R.id.btn_ok).performClick();
         assertEquals("Please Enter KM", km.getError().toString());
         km.setText("5000");
@@ -194,7 +204,7 @@ public class BookingTripTest extends HomeScreenTestBase {
         assertEquals("800", text(row(a, 0), R.id.diesel_amt));
     }
 
-    @Test // rule: getData's 15 free minutes, hours, bad input; count wraps past midnight
+    @Test // rule: getData's 15 free minutes, hours, a start before midnight, bad input; count wraps past midnight
     public void lateTimeAndCount() {
         Global_Class g = new Global_Class();
         clock(14 * 60 + 40);
@@ -204,17 +214,21 @@ public class BookingTripTest extends HomeScreenTestBase {
         assertEquals(1, Global_Class.EXXHARGE_TIME);
         assertEquals("1:30", g.getData("13:10"));
         assertEquals(75, Global_Class.EXXHARGE_TIME);
+        clock(10);
+        assertEquals("0:20", g.getData("23:50"));
+        assertEquals(5, Global_Class.EXXHARGE_TIME);
         assertEquals("", g.getData("late"));
         assertEquals(0, Global_Class.EXXHARGE_TIME);
         assertEquals("00:10", g.count("23:50", 20));
         assertEquals("late", g.count("late", 20));
     }
 
-    @Test // rule: the bill refuses empty or non-increasing close km, caps running km at twice the limit; not TRUE and no connection toast
+    @Test // rule: the bill refuses empty or non-increasing close km, caps running km at twice the limit; not TRUE toasts, an error status fails as no connection
     public void tripBillRules() throws Exception {
         prefs(Global_Class.EX_TIME_CHARGE, "0");
         reply(BL, rows(booking("12", "Mumbai", "9800000002", "10:00", "1")));
         reply(BILL, NONE);
+        reply(BILL, "");
         BookingActivity a = Robolectric.buildActivity(BookingActivity.class).setup().get();
         answer(BL);
         View d = tap(a, R.id.btn_trip_stop);
@@ -238,16 +252,13 @@ public class BookingTripTest extends HomeScreenTestBase {
         d.findViewById(R.id.btn_ok2).performClick();
         assertEquals("1050", q(answer(BILL).getRequestUrl(), "close_km"));
         assertEquals("Trip not started", ShadowToast.getTextOfLatestToast());
-        Global_Class.BASE_URL = "http://127.0.0.1:1/";
         d.findViewById(R.id.btn_ok2).performClick();
-        settle();
+        answer(BILL);
         assertEquals("Please Connect Internet", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test // error paths: data not TRUE toasts on history and bonus, no connection toasts on the booking list
+    @Test // error paths: an error status toasts on history and bonus, and shows the booking list's placeholder, whose search has nothing to filter; no connection toasts
     public void listErrorPaths() throws Exception {
-        reply(BL, NONE);
-        reply("getDriverBonus.php", NONE);
         Robolectric.buildActivity(BookingHistory.class).setup();
         answer(BL);
         assertEquals("No Data Found", ShadowToast.getTextOfLatestToast());
@@ -255,6 +266,10 @@ public class BookingTripTest extends HomeScreenTestBase {
         Robolectric.buildActivity(BonusDetails.class).setup();
         answer("getDriverBonus.php");
         assertEquals("No Data Found", ShadowToast.getTextOfLatestToast());
+        BookingActivity a = Robolectric.buildActivity(BookingActivity.class).setup().get();
+        answer(BL);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.place_holder).getVisibility());
+        search(a, "Delhi");
         Global_Class.BASE_URL = "http://127.0.0.1:1/";
         Robolectric.buildActivity(BookingActivity.class).setup();
         settle();

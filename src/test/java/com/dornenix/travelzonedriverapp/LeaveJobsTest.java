@@ -61,25 +61,27 @@ public class LeaveJobsTest extends HomeScreenTestBase {
         assertEquals(0, ((Spinner) a.findViewById(R.id.start_time)).getSelectedItemPosition());
     }
 
-    // LeaveActivity's checks: no date, to before from, same day (no time, end not after start, start hour passed), other days; data not TRUE keeps the form.
+    // LeaveActivity's checks: no date, to before from, other days, same day (no time, end not after start, start hour passed today, not on a later day); an error status keeps the form.
     @Test
     public void leaveChecks() throws Exception {
-        reply("apply_leave_new.php", ok("FALSE", ""));
         LeaveActivity a = Robolectric.buildActivity(LeaveActivity.class).setup().get();
         assertEquals("Please Select From Date", apply(a, 19, 35));
-        String from = pick(a, R.id.select_date_from, 2);
+        pick(a, R.id.select_date_from, 2);
         assertEquals("Please Select To Date", apply(a, 19, 35));
         pick(a, R.id.select_date_to, 1);
         assertEquals("To date should not be smaller than From date ", apply(a, 19, 35));
-        pick(a, R.id.select_date_to, 2);
-        assertEquals("Please Select Time", apply(a, 19, 0));
-        assertEquals("To Time should be greater than From Time ", apply(a, 19, 19));
-        assertEquals("Select Valid Time", apply(a, 1, 2));
         pick(a, R.id.select_date_to, 4);
         assertEquals("Please Select Time", apply(a, 0, 35));
         assertEquals("To Time should be greater than From Time ", apply(a, 35, 19));
+        pick(a, R.id.select_date_from, 0);
+        pick(a, R.id.select_date_to, 0);
+        assertEquals("Please Select Time", apply(a, 19, 0));
+        assertEquals("To Time should be greater than From Time ", apply(a, 19, 19));
+        assertEquals("Select Valid Time", apply(a, 1, 2));
         assertEquals(0, server.getRequestCount());
-        apply(a, 19, 35);
+        String from = pick(a, R.id.select_date_from, 2);
+        pick(a, R.id.select_date_to, 2);
+        apply(a, 1, 2);
         answer("apply_leave_new.php");
         assertEquals("Something Wen't Wrongs", ShadowToast.getTextOfLatestToast());
         assertEquals(from, text(a, R.id.select_date_from));

@@ -62,17 +62,17 @@ public class VehicleStatusJobTest extends HomeScreenTestBase {
         assertTrue(a.isFinishing());
     }
 
-    // get_data error paths: another marker hides both buttons and toasts the type; no connection toasts.
+    // get_data error paths: another marker hides both buttons and toasts the type; an error status fails as no connection.
     @Test
     public void getDataErrors() throws Exception {
         reply("vehicle_status_new.php", ok("FALSE", ""));
+        reply("vehicle_status_new.php", "");
         VehicleStatus a = show(Robolectric.buildActivity(VehicleStatus.class), "vehicle_status_new.php");
         assertEquals("msg FALSE", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, a.findViewById(R.id.btn_stop).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.btn_submit).getVisibility());
-        server.shutdown();
-        Robolectric.buildActivity(VehicleStatus.class).setup();
-        for (int i = 0; i < 20 && !"Please Connect Internet".equals(ShadowToast.getTextOfLatestToast()); i++) settle();
+        a = show(Robolectric.buildActivity(VehicleStatus.class), "vehicle_status_new.php");
         assertEquals("Please Connect Internet", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.progressDialog.isShowing());
     }
 }

@@ -93,11 +93,13 @@ public class Bonus_details_adapter extends RecyclerView.Adapter<Bonus_details_ad
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                // Built here and handed to publishResults, which swaps it in on the UI thread.
+                ArrayList<Result> filtered;
 
                 if (charString.isEmpty()) {
 
                     // An empty query restores the full list.
-                    mFilteredList = mArrayList;
+                    filtered = mArrayList;
                 } else {
 
                     ArrayList<Result> filteredList = new ArrayList<>();
@@ -113,11 +115,11 @@ public class Bonus_details_adapter extends RecyclerView.Adapter<Bonus_details_ad
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

@@ -58,8 +58,8 @@ public class Booking_List_Adapter extends RecyclerView.Adapter<Booking_List_Adap
     ViewHolder holder;
     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
     /**
-     * Formatted once when the adapter is built, as 24-hour HH:mm. Every START and STOP request and
-     * the bill's close time use this same value, not the time of the tap.
+     * 24-hour HH:mm, taken again when the start or stop dialog opens. That START or STOP request and
+     * the bill's close time use this value.
      */
     String currentTime = sdf.format(new Date());
     String hour;
@@ -139,6 +139,7 @@ public class Booking_List_Adapter extends RecyclerView.Adapter<Booking_List_Adap
                 // Start is allowed only while CLICK is "TRUE", and stop only while it is "FALSE".
                 // The flag is static, so it covers all rows together.
                 if (Global_Class.CLICK.equals("TRUE")) {
+                    currentTime = sdf.format(new Date());
                     holder.tview_pickup_time.setText(data.getStarttime());
                     // Semicolons in the start time become colons before getData is called, and any
                     // ":-" in the result becomes ":".
@@ -171,7 +172,7 @@ public class Booking_List_Adapter extends RecyclerView.Adapter<Booking_List_Adap
             public void onClick(View v) {
 
                 if (Global_Class.CLICK.equals("FALSE")) {
-
+                    currentTime = sdf.format(new Date());
                     holder.tview_start_time.setText(data.getStarttime());
                     holder.tview_close_time.setText(currentTime);
                     holder.start_km.setText(data.getSreading());
@@ -294,9 +295,6 @@ public class Booking_List_Adapter extends RecyclerView.Adapter<Booking_List_Adap
                     // START sends only the id, the type, the time, the start km, the booking ref
                     // and the car id. Every other field is an empty string.
                     SetData(v, data.getSno() + "", "START", currentTime + "", holder.tview_start_km.getText().toString() + "", "", "", "", data.getBookingref() + "", "", "", "", "", "", "", "", "", data.getCarId() + "", "", "", "", "", "", "", "", "", "", "", "", "");
-                    // The flag flips as soon as the request is queued, whether or not the server
-                    // accepts it.
-                    Global_Class.CLICK = "FALSE";
 
                 }
 
@@ -320,9 +318,6 @@ public class Booking_List_Adapter extends RecyclerView.Adapter<Booking_List_Adap
                         // charge is parsed again as an integer, so a non-numeric stored value
                         // throws here.
                         SetData(v, data.getSno() + "", "STOP", data.getStarttime() + "", "", holder.tview_close_km.getText().toString() + "", currentTime + "", holder.tview_running_km.getText().toString() + "", data.getBookingref() + "", data.getBookdate() + "", data.getCname() + "", data.getCustomerId() + "", data.getGname() + "", data.getMobileno() + "", data.getTdate() + "", data.getTtime() + "", data.getVehicleno() + "", data.getCarId() + "", Global_Class.Share_MyPRIF_Name + "", Global_Class.Share_MyPRIF_sno + "", data.getSource() + "", data.getSourceId() + "", data.getDestination() + "", data.getDestinationId() + "", holder.tview_extra_km.getText().toString() + "", data.getPerKmRent() + "", Global_Class.EXXHARGE_TIME + "", Integer.valueOf(sharedPreferences.getString(Global_Class.EX_TIME_CHARGE, "0")) + "", EXTRA_KM_CHARGE + "", holder.remark.getText().toString());
-                        // The flag flips back to "TRUE" once the STOP request is queued, whatever
-                        // the server reply.
-                        Global_Class.CLICK = "TRUE";
                     }
                 }
             }
@@ -343,9 +338,11 @@ public class Booking_List_Adapter extends RecyclerView.Adapter<Booking_List_Adap
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString().toLowerCase();
+                // Built here and handed to publishResults, which swaps it in on the UI thread.
+                ArrayList<Result> filtered;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    mFilteredList = mArrayList;
+                    filtered = mArrayList;
                 } else {
                     ArrayList<Result> filteredList = new ArrayList<>();
                     for (Result androidVersion : mArrayList) {
@@ -355,11 +352,11 @@ public class Booking_List_Adapter extends RecyclerView.Adapter<Booking_List_Adap
                             filteredList.add(androidVersion);
                         }
                     }
-                    mFilteredList = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
@@ -478,11 +475,17 @@ public class Booking_List_Adapter extends RecyclerView.Adapter<Booking_List_Adap
             public void onResponse(Call<Datamodel> call, Response<Datamodel> response) {
                 //if Response Come
                 Datamodel data = response.body();
+                // An error status has no body and is handled as a failure.
+                if (data == null) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
 
-                // Only a data value of "TRUE" counts as success. On success BookingActivity is
-                // relaunched with CLEAR_TOP and NEW_TASK, and otherwise the server's type text is
-                // shown.
+                // Only a data value of "TRUE" counts as success. On success the shared CLICK flag
+                // flips (START blocks every start button, STOP frees them) and BookingActivity is
+                // relaunched with CLEAR_TOP and NEW_TASK; otherwise the server's type text is shown.
                 if (data.getData().equals("TRUE")) {
+                    Global_Class.CLICK = type.equals("START") ? "FALSE" : "TRUE";
 
                     btn_saveContact.getContext().startActivity(new Intent(btn_saveContact.getContext(), BookingActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {

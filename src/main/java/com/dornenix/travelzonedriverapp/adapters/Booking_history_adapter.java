@@ -87,11 +87,13 @@ public class Booking_history_adapter extends RecyclerView.Adapter<Booking_histor
                 // Matching ignores case because both the query and each field are lowercased. For
                 // example, "del" matches a source of "New Delhi".
                 String charString = charSequence.toString().toLowerCase();
+                // Built here and handed to publishResults, which swaps it in on the UI thread.
+                ArrayList<Result> filtered;
 
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
 
-                    mFilteredList = mArrayList;
+                    filtered = mArrayList;
                 } else {
 
                     ArrayList<Result> filteredList = new ArrayList<>();
@@ -110,11 +112,11 @@ public class Booking_history_adapter extends RecyclerView.Adapter<Booking_histor
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
