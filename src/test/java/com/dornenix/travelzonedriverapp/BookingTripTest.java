@@ -89,7 +89,7 @@ public class BookingTripTest extends HomeScreenTestBase {
         return url.queryParameter(name);
     }
 
-    @Test // job 6: FRESH list from Home, search with a capital letter, dial, pull to refresh, placeholder
+    @Test // FRESH list from Home, search with a capital letter, dial, pull to refresh, placeholder
     public void bookingListJob() throws Exception {
         reply(BL, rows(booking("11", "delhi", "9800000001", "10:00", "0"), booking("12", "Mumbai", "9800000002", "11:00", "0")));
         reply(BL, NONE);
@@ -113,7 +113,7 @@ public class BookingTripTest extends HomeScreenTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.place_holder).getVisibility());
     }
 
-    @Test // job 7: late time and charge of a 40-minute late start at the tap's time, start km required, a refused START keeps start open, START sent, list reopened
+    @Test // Late time and charge of a 40-minute late start at the tap's time, start km required, a refused START keeps start open, START sent, list reopened
     public void startTripJob() throws Exception {
         clock(14 * 60);
         reply(BL, rows(booking("11", "delhi", "9800000001", "14:00", "0")));
@@ -145,7 +145,7 @@ public class BookingTripTest extends HomeScreenTestBase {
         assertEquals(BookingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test // job 8: close km bills running km, extra km, charges and total; STOP sent, list reopened
+    @Test // Close km bills running km, extra km, charges and total; STOP sent, list reopened
     public void closeTripJob() throws Exception {
         prefs(Global_Class.EX_TIME_CHARGE, "15");
         reply(BL, rows(booking("12", "Mumbai", "9800000002", "10:00", "1")));
@@ -171,7 +171,7 @@ public class BookingTripTest extends HomeScreenTestBase {
         assertEquals(BookingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test // job 9: HISTORY rows from Home, search with a capital letter, empty query restores
+    @Test // HISTORY rows from Home, search with a capital letter, empty query restores
     public void bookingHistoryJob() throws Exception {
         reply(BL, rows(booking("21", "delhi", "9800000001", "10:00", "2"), booking("22", "Mumbai", "9800000002", "11:00", "2")));
         BookingHistory a = open(R.id.btn_booking_history, BookingHistory.class, null);
@@ -186,7 +186,7 @@ public class BookingTripTest extends HomeScreenTestBase {
         assertEquals(2, count(a));
     }
 
-    @Test // job 16: bonus rows from Home, red minus for a loss, green plus for a bonus, search
+    @Test // Bonus rows from Home, red minus for a loss, green plus for a bonus, search
     public void bonusDetailsJob() throws Exception {
         reply("getDriverBonus.php", rows("{\"driver_amount\":\"-50.5\",\"diesel_amount\":\"900\",\"diesal\":\"10\",\"entry_date\":\"07-03-2026\"}",
                 "{\"driver_amount\":\"120\",\"diesel_amount\":\"800\",\"diesal\":\"9\",\"entry_date\":\"08-03-2026\"}"));

@@ -38,7 +38,7 @@ public class DriverScreensJobTest extends HomeScreenTestBase {
         for (int i = 0; i < want.length; i++) assertEquals(want[i], text(root, ids[i]));
     }
 
-    // Job 13: three required fields, InsertDieselEntry sent, loss popup with the driver amount, Home button; an error status fails as no connection.
+    // Three required fields, InsertDieselEntry sent, loss popup with the driver amount, Home button; an error status fails as no connection.
     @Test
     public void dieselEntryLoss() throws Exception {
         reply("InsertDieselEntry.php", ok("TRUE", "{\"driver_amount\":\"-150\"}"));
@@ -72,7 +72,7 @@ public class DriverScreensJobTest extends HomeScreenTestBase {
         assertFalse(a.progressDialog.isShowing());
     }
 
-    // Job 14: months from January; search sends month = position + 1 and shows the breakdown; code FALSE toasts; an error status hides the card.
+    // Months from January; search sends month = position + 1 and shows the breakdown; code FALSE toasts; an error status hides the card.
     @Test
     public void salarySlip() throws Exception {
         reply("salary_slip.php", ok("TRUE", "{\"code\":\"TRUE\",\"driver_salary\":\"12000\",\"driver_bhatta\":\"1500\",\"diesel_bonus\":\"300\",\"total_toll\":\"200\","
@@ -98,7 +98,7 @@ public class DriverScreensJobTest extends HomeScreenTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.card_driver_income_list).getVisibility());
     }
 
-    // Job 15: getTarget's tiers by vehicle type (Innova higher), month, income, bonus and trips; an error status toasts.
+    // getTarget's tiers by vehicle type (Innova higher), month, income, bonus and trips; an error status toasts.
     @Test
     public void achievementTiers() throws Exception {
         String row = "\",\"code\":\"TRUE\",\"total_monthly_income\":\"80000\",\"driver_bonus\":\"450\",\"no_of_trip\":\"12\"}";
@@ -130,7 +130,7 @@ public class DriverScreensJobTest extends HomeScreenTestBase {
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    // Job 17: driver_profile with empty update fills the fields; the language dialog's Done sends "A, B" (an error status closes the dialog); a gallery pick is kept under imgpath, also from a provider with no file path.
+    // driver_profile with empty update fills the fields; the language dialog's Done sends "A, B" (an error status closes the dialog); a gallery pick is kept under imgpath, also from a provider with no file path.
     @Test
     public void profile() throws Exception {
         reply("driver_profile.php", ok("TRUE", "{\"code\":\"TRUE\",\"name\":\"Ravi\",\"sno\":\"1\",\"vehicle_no\":\"UP80 1234\",\"mobileno\":\"9876543210\",\"license\":\"DL-7\",\"image\":\"r.jpg\"}"));
@@ -159,7 +159,7 @@ public class DriverScreensJobTest extends HomeScreenTestBase {
         assertEquals("content://pictures/8", a.getSharedPreferences(Global_Class.MY_PRIF, 0).getString("imgpath", ""));
     }
 
-    // Job 19: check_list groups and items shown decoded from Base64; the fine row hidden for "0"; an error status closes the dialog.
+    // check_list groups and items shown decoded from Base64; the fine row hidden for "0"; an error status closes the dialog.
     @Test
     public void checkList() throws Exception {
         reply("check_list.php", ok("TRUE", "{\"group_name\":\"Q2FiaW4=\",\"data1\":[{\"name\":\"U2VhdCBiZWx0\",\"fine\":\"NTA=\"},{\"name\":\"V2F0ZXI=\",\"fine\":\"MA==\"}]}"));

@@ -42,7 +42,7 @@ public class LeaveJobsTest extends HomeScreenTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // Job 11: picked dates and times are sent; TRUE toasts and resets the form.
+    // Picked dates and times are sent; TRUE toasts and resets the form.
     @Test
     public void leaveApplicationSent() throws Exception {
         reply("apply_leave_new.php", ok("TRUE", ""));
@@ -87,7 +87,7 @@ public class LeaveJobsTest extends HomeScreenTestBase {
         assertEquals(from, text(a, R.id.select_date_from));
     }
 
-    // Job 12, issue 5: LeaveApply opens on the Hour Leave form, whose apply needs both times and sends them with today as both dates.
+    // LeaveApply opens on the Hour Leave form, whose apply needs both times and sends them with today as both dates.
     @Test
     public void hourLeaveTab() throws Exception {
         reply("apply_leave_new.php", ok("TRUE", ""));
@@ -111,7 +111,7 @@ public class LeaveJobsTest extends HomeScreenTestBase {
         assertEquals(0, start.getSelectedItemPosition());
     }
 
-    // Job 12, issue 5: the Day Leave tab shows the day form; no date marks the box; two dates are sent with empty times.
+    // The Day Leave tab shows the day form; no date marks the box; two dates are sent with empty times.
     @Test
     public void dayLeaveTab() throws Exception {
         reply("apply_leave_new.php", ok("TRUE", ""));

@@ -43,7 +43,7 @@ public class LoginJobsTest extends AppTestBase {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    // Job 1: after 3 s the splash opens the mobile entry, or Home once the login flag is "TRUE".
+    // After 3 s the splash opens the mobile entry, or Home once the login flag is "TRUE".
     @Test
     public void splashOpensByLoginFlag() {
         prefs().edit().putString(Global_Class.MY_PRIF_LOGIN, "FALSE").commit();
@@ -58,7 +58,7 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals(Home_Activity.class.getName(), next(in));
     }
 
-    // Job 2: ten digits show the check, Continue sends a 4-digit OTP and opens the verification.
+    // Ten digits show the check, Continue sends a 4-digit OTP and opens the verification.
     @Test
     public void continueSendsOtpAndOpensVerification() throws Exception {
         reply("send_otp.php", "{\"data\":\"TRUE\",\"type\":\"OTP Sent\",\"result\":[]}");
@@ -77,7 +77,7 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals("OTP Sent", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 2 error paths: empty number, data not "TRUE", no connection.
+    // Error paths: empty number, data not "TRUE", no connection.
     @Test
     public void otpRequestErrors() throws Exception {
         reply("send_otp.php", String.format(REFUSED, "Mobile not registered"));
@@ -97,7 +97,7 @@ public class LoginJobsTest extends AppTestBase {
         assertNull(next(a));
     }
 
-    // Job 3: a store version equal to versionName shows nothing; another one a non-cancelable dialog to the store.
+    // A store version equal to versionName shows nothing; another one a non-cancelable dialog to the store.
     @Test
     public void forceUpdateOnlyForOtherVersion() throws Exception {
         reply("details", "<span itemprop=\"softwareVersion\">1.0</span>");
@@ -119,7 +119,7 @@ public class LoginJobsTest extends AppTestBase {
                 shadowOf(a).getNextStartedActivity().getDataString());
     }
 
-    // Jobs 21 and 4: the refreshed token is stored and sent at login, which stores the driver and opens Home.
+    // The refreshed token is stored and sent at login, which stores the driver and opens Home.
     @Test
     public void tokenRefreshThenLogin() throws Exception {
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
@@ -146,7 +146,7 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals(Home_Activity.class.getName(), next(a));
     }
 
-    // Job 4 checks and refusals: empty or wrong code sends nothing; data or code not "TRUE" toasts the type and stays.
+    // Checks and refusals: empty or wrong code sends nothing; data or code not "TRUE" toasts the type and stays.
     @Test
     public void loginChecksAndRefusals() throws Exception {
         Global_Class.OTP_CODE = "4321";

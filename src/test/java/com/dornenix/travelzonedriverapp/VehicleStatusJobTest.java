@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 public class VehicleStatusJobTest extends HomeScreenTestBase {
     private static final String VEHICLE = "{\"vehicleno\":\"UP80 1234\",\"vehicle_name\":\"Innova\",\"guest_type\":\"VIP\",\"source\":\"Agra\"";
 
-    // Job 10: get_data TRUE fills the vehicle; placeholder refused; the picked destination is sent by Update, which closes the screen.
+    // get_data TRUE fills the vehicle; placeholder refused; the picked destination is sent by Update, which closes the screen.
     @Test
     public void updateSendsPickedDestination() throws Exception {
         reply("vehicle_status_new.php", ok("TRUE", VEHICLE + "}"));
@@ -47,7 +47,7 @@ public class VehicleStatusJobTest extends HomeScreenTestBase {
         assertTrue(a.isFinishing());
     }
 
-    // Job 10, get_data START: destination shown and locked, only stop shown; STOP ends the run.
+    // get_data START: destination shown and locked, only stop shown; STOP ends the run.
     @Test
     public void runningVehicleStops() throws Exception {
         reply("vehicle_status_new.php", ok("START", VEHICLE + ",\"destination\":\"Delhi\"}"));

@@ -71,7 +71,7 @@ public class NotificationJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Job 5: Home loads the stored login, the destinations and the unread count, and each button opens its screen.
+    // Home loads the stored login, the destinations and the unread count, and each button opens its screen.
     @Test
     public void homeLoadsAndOpensEveryScreen() throws Exception {
         prefs.edit().putString(Global_Class.MyPRIF_sno, "7").putString(Global_Class.MyPRIF_Name, "Ravi").commit();
@@ -95,14 +95,14 @@ public class NotificationJobsTest extends AppTestBase {
         }
     }
 
-    // Job 18: About, opened from Home, shows the manifest's versionName.
+    // About, opened from Home, shows the manifest's versionName.
     @Test
     public void aboutShowsVersion() throws Exception {
         About_Activity about = open(home(), R.id.btn_about, About_Activity.class);
         assertEquals("version - 1.0", ((TextView) about.findViewById(R.id.tview_version)).getText().toString());
     }
 
-    // Jobs 20 and 22: a push is stored unread and notified with an activity action; its reminders step by count, also on boot.
+    // A push is stored unread and notified with an activity action; its reminders step by count, also on boot.
     @Test
     public void pushMessageSetsRemindersThatStepByCount() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
@@ -134,7 +134,7 @@ public class NotificationJobsTest extends AppTestBase {
         expectReminder("2", -1, 0);
     }
 
-    // Job 23 and DbHandler rules: unread rows marked, opening one marks every row of its text read, long press deletes, Clear All empties.
+    // Inbox and DbHandler rules: unread rows marked, opening one marks every row of its text read, long press deletes, Clear All empties.
     @Test
     public void inboxOpensDeletesAndClears() throws Exception {
         DbHandler db = new DbHandler(app);
