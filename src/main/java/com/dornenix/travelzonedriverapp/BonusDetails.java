@@ -26,7 +26,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists the driver's bonus records from Global_Class.bonus_details_arrayList123, with a search box
+ * Lists the driver's bonus records from Global_Class.bonus_details_arrayList, with a search box
  * that filters the adapter.
  */
 public class BonusDetails extends AppCompatActivity {
@@ -65,13 +65,13 @@ public class BonusDetails extends AppCompatActivity {
     }
 
     /**
-     * load() runs before getBooking(), so the RecyclerView and bonus_details_adapter exist before
+     * load() runs before getBonusList(), so the RecyclerView and bonus_details_adapter exist before
      * the response arrives and the search listener has an adapter to filter.
      */
     private void start() {
 
         load();
-        getBooking();
+        getBonusList();
 
     }
 
@@ -127,9 +127,9 @@ public class BonusDetails extends AppCompatActivity {
      */
     private void load() {
 
-        // The dialog may already be showing from getBooking(). Every callback path dismisses it.
+        // The dialog may already be showing from getBonusList(). Every callback path dismisses it.
         progressDialog.show();
-        bonus_details_adapter = new Bonus_details_adapter(Global_Class.bonus_details_arrayList123, getApplicationContext(), this);
+        bonus_details_adapter = new Bonus_details_adapter(Global_Class.bonus_details_arrayList, getApplicationContext(), this);
         bonus_details_adapter.notifyDataSetChanged();
         rview.setAdapter(bonus_details_adapter);
         rview.setHasFixedSize(true);
@@ -140,10 +140,10 @@ public class BonusDetails extends AppCompatActivity {
 
     }
 
-    private void getBooking() {
+    private void getBonusList() {
         progressDialog.show();
         // The shared list is emptied before each request.
-        Global_Class.bonus_details_arrayList123.clear();
+        Global_Class.bonus_details_arrayList.clear();
         final Call<Datamodel> call = Retrofit_Call.getApi().Get_Bonus_List(""+ Global_Class.Share_MyPRIF_sno);
         call.enqueue(new Callback<Datamodel>() {
             @Override
@@ -154,7 +154,7 @@ public class BonusDetails extends AppCompatActivity {
                     if (datamodel != null && datamodel.getData().equals("TRUE")) {
                         // The shared field is replaced with the response list, and load() then
                         // rebuilds the adapter so later searches filter the new data.
-                        Global_Class.bonus_details_arrayList123 = (ArrayList) datamodel.getResult();
+                        Global_Class.bonus_details_arrayList = (ArrayList) datamodel.getResult();
                         load();
                         progressDialog.dismiss();
                     } else {

@@ -168,7 +168,7 @@ public class BookingActivity extends AppCompatActivity {
     private void getBooking() {
         progressDialog.show();
         // The shared booking list is emptied before each request.
-        Global_Class.booking_arrayList123.clear();
+        Global_Class.booking_arrayList.clear();
         final Call<Datamodel> call = Retrofit_Call.getApi().Get_Booking_List("FRESH",""+ Global_Class.Share_MyPRIF_sno);
         Log.d("MMMM", "?type=FRESH" + "&driver_id=" + Global_Class.Share_MyPRIF_sno);
         call.enqueue(new Callback<Datamodel>() {

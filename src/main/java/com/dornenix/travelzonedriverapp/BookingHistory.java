@@ -109,7 +109,7 @@ public class BookingHistory extends AppCompatActivity {
     private void load() {
         progressDialog.show();
 
-        booking_history_adapter = new Booking_history_adapter(Global_Class.booking_history_arrayList123, getApplicationContext(), BookingHistory.this);
+        booking_history_adapter = new Booking_history_adapter(Global_Class.booking_history_arrayList, getApplicationContext(), BookingHistory.this);
 
         // Notify the adapter
         booking_history_adapter.notifyDataSetChanged();
@@ -126,7 +126,7 @@ public class BookingHistory extends AppCompatActivity {
 
     private void getBooking() {
         progressDialog.show();
-        Global_Class.booking_history_arrayList123.clear();
+        Global_Class.booking_history_arrayList.clear();
 
         Retrofit_Call.getApi().Get_Booking_List("HISTORY", "" + Global_Class.Share_MyPRIF_sno).enqueue(new Callback<Datamodel>() {
             @Override
@@ -134,7 +134,7 @@ public class BookingHistory extends AppCompatActivity {
                 Datamodel datamodel = response.body();
 
                 if (datamodel != null && datamodel.getData().equals("TRUE")) {
-                    Global_Class.booking_history_arrayList123 = (ArrayList) datamodel.getResult();
+                    Global_Class.booking_history_arrayList = (ArrayList) datamodel.getResult();
                     load();
                     progressDialog.dismiss();
                 } else {

@@ -38,10 +38,10 @@ public class Global_Class {
     public static String PUB_NOTI_DATE = "";
     public static String PUB_NOTI_ACTION = "";
 
-    public static ArrayList<Result> booking_arrayList123 = new ArrayList<>();
-    public static ArrayList<Result> booking_history_arrayList123 = new ArrayList<>();
-    public static ArrayList<Result> destination_arrayList123 = new ArrayList<>();
-    public static ArrayList<Result> bonus_details_arrayList123 = new ArrayList<>();
+    public static ArrayList<Result> booking_arrayList = new ArrayList<>();
+    public static ArrayList<Result> booking_history_arrayList = new ArrayList<>();
+    public static ArrayList<Result> destination_arrayList = new ArrayList<>();
+    public static ArrayList<Result> bonus_details_arrayList = new ArrayList<>();
 
 
 
@@ -57,7 +57,7 @@ public class Global_Class {
      * Minutes set by getData. It is 0 after a parse failure, or when 15 or fewer minutes have
      * elapsed.
      */
-    public static int EXXHARGE_TIME = 0;
+    public static int EXTRA_TIME = 0;
     public static String h1;
     public static int EXTRA_TIME_CHARGE = 0;
     public static String EXTRA_KM_CHARGE;
@@ -72,7 +72,7 @@ public class Global_Class {
      * Time from data2 ("HH:mm") to now, returned as unpadded "h:m". Both values parse onto the
      * same day, so the day part is 0; a data2 more than half a day ahead was yesterday's, so at
      * 00:10 a data2 of 23:50 gives "0:20". Example: at 14:40 with data2 13:10, this returns "1:30"
-     * and sets EXXHARGE_TIME to 60 + 30 - 15 = 75. Null or unparsable input returns "".
+     * and sets EXTRA_TIME to 60 + 30 - 15 = 75. Null or unparsable input returns "".
      */
     public String getData(String data2) {
 
@@ -103,25 +103,25 @@ public class Global_Class {
 
 
             if (diffHours > 0) {
-                EXXHARGE_TIME = diffHours*60+ diffMinutes-15;
+                EXTRA_TIME = diffHours*60+ diffMinutes-15;
                 Log.d("gdhfgdjhfgj",""+diffHours);
                 return "" + diffHours+":"+diffMinutes;
             } else {
                 // Under an hour, the first 15 minutes are not counted: 20 minutes gives "0:20" and
                 // 5, while 15 or fewer gives "0".
                 if (diffMinutes > 15) {
-                    EXXHARGE_TIME =diffHours * 60 + diffMinutes -15;
+                    EXTRA_TIME =diffHours * 60 + diffMinutes -15;
                     Log.d("gdhfgdjhfgj",""+diffHours);
                     return "" + diffHours+":"+diffMinutes;
                 } else {
-                    EXXHARGE_TIME =  0;
+                    EXTRA_TIME =  0;
                     Log.d("gdhfgdjhfgj",""+diffHours);
                     return "" + 0;
                 }
 
             }
         } catch (Exception e) {
-            EXXHARGE_TIME =  0;
+            EXTRA_TIME =  0;
         }
         return "";
     }

@@ -78,8 +78,8 @@ public class Home_Activity extends AppCompatActivity {
             public void onResponse(Call<Datamodel> call, Response<Datamodel> response) {
                 Datamodel datamodel = response.body();
                 if (datamodel != null && datamodel.getData().equals("TRUE")) {
-                    Global_Class.destination_arrayList123.clear();
-                    Global_Class.destination_arrayList123.addAll(datamodel.getResult());
+                    Global_Class.destination_arrayList.clear();
+                    Global_Class.destination_arrayList.addAll(datamodel.getResult());
                 }
             }
 

@@ -43,7 +43,7 @@ public class Hour_leave_Fragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         final Spinner start_time = (Spinner) view.findViewById(R.id.start_time);
         final Spinner end_time = (Spinner) view.findViewById(R.id.end_time);
-        Button byn_apply =  (Button) view.findViewById(R.id.btn_apply_hour);
+        Button btn_apply =  (Button) view.findViewById(R.id.btn_apply_hour);
 
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Loading ....");
@@ -53,7 +53,7 @@ public class Hour_leave_Fragment extends Fragment {
 
 
 
-        byn_apply.setOnClickListener(new View.OnClickListener() {
+        btn_apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String from_time = "";

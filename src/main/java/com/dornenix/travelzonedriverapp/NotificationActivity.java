@@ -52,7 +52,7 @@ public class NotificationActivity extends AppCompatActivity {
         list_notification.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                HashMap<String, String> row = db.GetUserByUserId(Integer.valueOf(notifications.get(position).get("id"))).get(0);
+                HashMap<String, String> row = db.GetNotificationById(Integer.valueOf(notifications.get(position).get("id"))).get(0);
                 Global_Class.PUB_NOTI_TITLE = row.get("title");
                 Global_Class.PUB_NOTI_DESC = row.get("des");
                 Global_Class.PUB_NOTI_IMG_URL = row.get("img_url");
@@ -64,7 +64,7 @@ public class NotificationActivity extends AppCompatActivity {
         list_notification.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                db.DeleteUser(Integer.valueOf(notifications.get(position).get("id")));
+                db.DeleteNotification(Integer.valueOf(notifications.get(position).get("id")));
                 load();
                 return true;
             }
@@ -85,7 +85,7 @@ public class NotificationActivity extends AppCompatActivity {
     }
 
     private void load() {
-        notifications = db.GetUsers();
+        notifications = db.GetNotifications();
         SimpleAdapter adapter = new SimpleAdapter(this, notifications, R.layout.card_notification_list,
                 new String[]{"title", "des", "date", "show"},
                 new int[]{R.id.tview_title, R.id.tview_dis, R.id.tview_date, R.id.tview_unread});

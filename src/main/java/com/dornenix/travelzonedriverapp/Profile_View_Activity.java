@@ -62,7 +62,7 @@ public class Profile_View_Activity extends AppCompatActivity {
 
 
     AlertDialog.Builder dialogBuilder;
-    private String[] colors;
+    private String[] languages;
     /**
      * Holds one checked flag per entry of R.array.language. The dialog reads and updates it, so
      * ticks survive reopening the dialog while the activity lives. Its length must cover every
@@ -73,7 +73,7 @@ public class Profile_View_Activity extends AppCompatActivity {
      * Languages are kept in the order they were ticked. Unticking removes the first matching
      * entry.
      */
-    private List<String> selectedColors = new ArrayList<>();
+    private List<String> selectedLanguages = new ArrayList<>();
     ProgressDialog progressDialog;
 
     Dialog driver_large_dp;
@@ -306,19 +306,19 @@ public class Profile_View_Activity extends AppCompatActivity {
         });
     }
     public void displayMultiSelectDialog() {
-        colors = getResources().getStringArray(R.array.language);
+        languages = getResources().getStringArray(R.array.language);
         dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setTitle("Add Language");
-        // which indexes both colors and checkedItems, so the two arrays must stay aligned.
-        dialogBuilder.setMultiChoiceItems(colors, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
+        // which indexes both languages and checkedItems, so the two arrays must stay aligned.
+        dialogBuilder.setMultiChoiceItems(languages, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
 
 
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                 if (isChecked) {
-                    selectedColors.add(colors[which]);
+                    selectedLanguages.add(languages[which]);
                 } else {
-                    selectedColors.remove(colors[which]);
+                    selectedLanguages.remove(languages[which]);
                 }
             }
         });
@@ -326,7 +326,7 @@ public class Profile_View_Activity extends AppCompatActivity {
         dialogBuilder.setPositiveButton("Done", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                showSelectedColors();
+                showSelectedLanguages();
             }
 
 
@@ -335,21 +335,21 @@ public class Profile_View_Activity extends AppCompatActivity {
         alert.show();
     }
 
-    private void showSelectedColors() {
+    private void showSelectedLanguages() {
         /*
          * Make a function call to get the csv string as [abc, def, ghi]
          * remove the leading [ and trailing ]
          * */
-        driver_profile(""+removeLastChar(selectedColors.toString()));
+        driver_profile(""+removeFirstAndLastChar(selectedLanguages.toString()));
         // The same bracket-free text is shown and sent, e.g. "Hindi, English".
-        tview_language_known.setText(removeLastChar(selectedColors.toString()));
+        tview_language_known.setText(removeFirstAndLastChar(selectedLanguages.toString()));
     }
 
     /**
      * Drops the first and last character, e.g. "[Hindi, English]" becomes "Hindi, English" and
      * "[]" becomes "". A one-character or empty input comes back empty.
      */
-    private static String removeLastChar(String s) {
+    private static String removeFirstAndLastChar(String s) {
 
         try {
             s = (s.substring(0, s.length() - 1));

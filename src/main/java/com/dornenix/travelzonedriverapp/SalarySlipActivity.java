@@ -98,9 +98,9 @@ public class SalarySlipActivity extends AppCompatActivity {
         progressDialog.show();
         // Spinner positions start at zero, so position 0 sends month 1 and position 2 sends "3".
         // The spinner entries must therefore run in calendar order from January.
-        int mont=spinner.getSelectedItemPosition()+1;
+        int month=spinner.getSelectedItemPosition()+1;
         // Both values are sent as strings, the month number first and then the driver's serial.
-        Call<Datamodel> call = Retrofit_Call.getApi().Salary_slip_list(""+ mont, ""+ Global_Class.Share_MyPRIF_sno);
+        Call<Datamodel> call = Retrofit_Call.getApi().Salary_slip_list(""+ month, ""+ Global_Class.Share_MyPRIF_sno);
         call.enqueue(new Callback<Datamodel>() {
             @Override
             public void onResponse(Call<Datamodel> call, Response<Datamodel> response) {

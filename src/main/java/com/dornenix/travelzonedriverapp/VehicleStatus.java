@@ -124,7 +124,7 @@ public class VehicleStatus extends AppCompatActivity {
     }
 
     /**
-     * The picker lists names in the order of Global_Class.destination_arrayList123. Only the
+     * The picker lists names in the order of Global_Class.destination_arrayList. Only the
      * chosen name is copied into the field and sent; no id goes with it.
      */
     private void load() {
@@ -137,10 +137,10 @@ public class VehicleStatus extends AppCompatActivity {
             }
         });
 
-        Log.d("GGGGGGGGGG", "gvfdgdf  " + new Gson().toJson(Global_Class.destination_arrayList123));
+        Log.d("GGGGGGGGGG", "gvfdgdf  " + new Gson().toJson(Global_Class.destination_arrayList));
         final ArrayList<String> items = new ArrayList<>();
-        for (Result device : Global_Class.destination_arrayList123) {
-            items.add(device.getName());
+        for (Result city : Global_Class.destination_arrayList) {
+            items.add(city.getName());
         }
         spinnerDialog = new SpinnerDialog(VehicleStatus.this, items, "Select Destination ", R.style.DialogAnimations_SmileWindow, "Close");// With 	Animation
         spinnerDialog.setCancellable(true);

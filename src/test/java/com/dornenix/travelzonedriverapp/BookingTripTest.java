@@ -207,16 +207,16 @@ public class BookingTripTest extends HomeScreenTestBase {
         Global_Class g = new Global_Class();
         clock(14 * 60 + 40);
         assertEquals("0", g.getData("14:25"));
-        assertEquals(0, Global_Class.EXXHARGE_TIME);
+        assertEquals(0, Global_Class.EXTRA_TIME);
         assertEquals("0:16", g.getData("14:24"));
-        assertEquals(1, Global_Class.EXXHARGE_TIME);
+        assertEquals(1, Global_Class.EXTRA_TIME);
         assertEquals("1:30", g.getData("13:10"));
-        assertEquals(75, Global_Class.EXXHARGE_TIME);
+        assertEquals(75, Global_Class.EXTRA_TIME);
         clock(10);
         assertEquals("0:20", g.getData("23:50"));
-        assertEquals(5, Global_Class.EXXHARGE_TIME);
+        assertEquals(5, Global_Class.EXTRA_TIME);
         assertEquals("", g.getData("late"));
-        assertEquals(0, Global_Class.EXXHARGE_TIME);
+        assertEquals(0, Global_Class.EXTRA_TIME);
         assertEquals("00:10", g.count("23:50", 20));
         assertEquals("late", g.count("late", 20));
     }

@@ -104,14 +104,14 @@ public class Bonus_details_adapter extends RecyclerView.Adapter<Bonus_details_ad
 
                     ArrayList<Result> filteredList = new ArrayList<>();
 
-                    for (Result androidVersion : mArrayList) {
+                    for (Result bonus : mArrayList) {
 
                         // A row matches when the query appears in its entry date, driver amount or
                         // diesel amount. Litres are not searched, and the query itself is never
                         // lowercased.
-                        if ( androidVersion.getEntryDate().toLowerCase().contains(charString) || androidVersion.getEntryDate().contains(charString)||androidVersion.getDriverAmount().toLowerCase().contains(charString)|| androidVersion.getDriverAmount().contains(charString)||androidVersion.getDieselAmount().contains(charString)||androidVersion.getDieselAmount().toLowerCase().contains(charString) ) {
+                        if ( bonus.getEntryDate().toLowerCase().contains(charString) || bonus.getEntryDate().contains(charString)||bonus.getDriverAmount().toLowerCase().contains(charString)|| bonus.getDriverAmount().contains(charString)||bonus.getDieselAmount().contains(charString)||bonus.getDieselAmount().toLowerCase().contains(charString) ) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(bonus);
                         }
                     }
 

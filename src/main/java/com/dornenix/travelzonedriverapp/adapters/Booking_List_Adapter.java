@@ -146,10 +146,10 @@ public class Booking_List_Adapter extends RecyclerView.Adapter<Booking_List_Adap
                     time = new Global_Class().getData(data.getStarttime().replaceAll(";", ":")).replaceAll(":-", ":");
                     Global_Class.h1 = time;
                     holder.tview_late_time.setText(time);
-                    // The stored charge is five times Global_Class.EXXHARGE_TIME, so 3 gives 15.
+                    // The stored charge is five times Global_Class.EXTRA_TIME, so 3 gives 15.
                     // The stop bill, the total and the STOP request all read it back from
                     // preferences under EX_TIME_CHARGE.
-                    Global_Class.EXTRA_TIME_CHARGE = Global_Class.EXXHARGE_TIME * 5;
+                    Global_Class.EXTRA_TIME_CHARGE = Global_Class.EXTRA_TIME * 5;
                     // editor comes from the adapter field that the ViewHolder constructor sets. At
                     // least one holder exists before any click can happen.
                     editor.putString(Global_Class.EX_TIME_CHARGE, String.valueOf(Global_Class.EXTRA_TIME_CHARGE));
@@ -250,13 +250,13 @@ public class Booking_List_Adapter extends RecyclerView.Adapter<Booking_List_Adap
                                         // The total is the extra-km charge plus fare, GST,
                                         // toll/parking and the stored time charge. Example: 360 +
                                         // 2000 + 100 + 50 + 15 = 2525.
-                                        int aaa = ((ex_km * (Integer.valueOf(data.getPerKmRent()))) + (Integer.valueOf(data.getFare()) + Integer.valueOf(data.getGst())) + Integer.valueOf(data.getTollNdParking()) + (Integer.valueOf(sharedPreferences.getString(Global_Class.EX_TIME_CHARGE, "0"))));
-                                        Log.d("jnfgjmfgjf", aaa + "");
-                                        holder.tview_total_amount.setText("₹ " + aaa);
+                                        int total = ((ex_km * (Integer.valueOf(data.getPerKmRent()))) + (Integer.valueOf(data.getFare()) + Integer.valueOf(data.getGst())) + Integer.valueOf(data.getTollNdParking()) + (Integer.valueOf(sharedPreferences.getString(Global_Class.EX_TIME_CHARGE, "0"))));
+                                        Log.d("jnfgjmfgjf", total + "");
+                                        holder.tview_total_amount.setText("₹ " + total);
                                     } else {
 
-                                        int aaa = ((Integer.valueOf(data.getFare()) + Integer.valueOf(data.getGst())) + Integer.valueOf(data.getTollNdParking()) + (Integer.valueOf(sharedPreferences.getString(Global_Class.EX_TIME_CHARGE, "0"))));
-                                        holder.tview_total_amount.setText("₹ " + aaa);
+                                        int total = ((Integer.valueOf(data.getFare()) + Integer.valueOf(data.getGst())) + Integer.valueOf(data.getTollNdParking()) + (Integer.valueOf(sharedPreferences.getString(Global_Class.EX_TIME_CHARGE, "0"))));
+                                        holder.tview_total_amount.setText("₹ " + total);
                                         holder.tview_extra_km.setText("0");
                                         EXTRA_KM_CHARGE = "0";
                                         holder.tview_extra_km_charge.setText("₹ 0");
@@ -317,7 +317,7 @@ public class Booking_List_Adapter extends RecyclerView.Adapter<Booking_List_Adap
                         // The arguments are positional and must follow SetData's order. The time
                         // charge is parsed again as an integer, so a non-numeric stored value
                         // throws here.
-                        SetData(v, data.getSno() + "", "STOP", data.getStarttime() + "", "", holder.tview_close_km.getText().toString() + "", currentTime + "", holder.tview_running_km.getText().toString() + "", data.getBookingref() + "", data.getBookdate() + "", data.getCname() + "", data.getCustomerId() + "", data.getGname() + "", data.getMobileno() + "", data.getTdate() + "", data.getTtime() + "", data.getVehicleno() + "", data.getCarId() + "", Global_Class.Share_MyPRIF_Name + "", Global_Class.Share_MyPRIF_sno + "", data.getSource() + "", data.getSourceId() + "", data.getDestination() + "", data.getDestinationId() + "", holder.tview_extra_km.getText().toString() + "", data.getPerKmRent() + "", Global_Class.EXXHARGE_TIME + "", Integer.valueOf(sharedPreferences.getString(Global_Class.EX_TIME_CHARGE, "0")) + "", EXTRA_KM_CHARGE + "", holder.remark.getText().toString());
+                        SetData(v, data.getSno() + "", "STOP", data.getStarttime() + "", "", holder.tview_close_km.getText().toString() + "", currentTime + "", holder.tview_running_km.getText().toString() + "", data.getBookingref() + "", data.getBookdate() + "", data.getCname() + "", data.getCustomerId() + "", data.getGname() + "", data.getMobileno() + "", data.getTdate() + "", data.getTtime() + "", data.getVehicleno() + "", data.getCarId() + "", Global_Class.Share_MyPRIF_Name + "", Global_Class.Share_MyPRIF_sno + "", data.getSource() + "", data.getSourceId() + "", data.getDestination() + "", data.getDestinationId() + "", holder.tview_extra_km.getText().toString() + "", data.getPerKmRent() + "", Global_Class.EXTRA_TIME + "", Integer.valueOf(sharedPreferences.getString(Global_Class.EX_TIME_CHARGE, "0")) + "", EXTRA_KM_CHARGE + "", holder.remark.getText().toString());
                     }
                 }
             }
@@ -345,11 +345,11 @@ public class Booking_List_Adapter extends RecyclerView.Adapter<Booking_List_Adap
                     filtered = mArrayList;
                 } else {
                     ArrayList<Result> filteredList = new ArrayList<>();
-                    for (Result androidVersion : mArrayList) {
+                    for (Result booking : mArrayList) {
 
                         // The fields and the query are both lowercased before matching.
-                        if (androidVersion.getTdate().toLowerCase().contains(charString) || androidVersion.getSource().toLowerCase().contains(charString) || androidVersion.getDestination().toLowerCase().contains(charString) || androidVersion.getMobileno().toLowerCase().contains(charString) || androidVersion.getCname().toLowerCase().contains(charString)) {
-                            filteredList.add(androidVersion);
+                        if (booking.getTdate().toLowerCase().contains(charString) || booking.getSource().toLowerCase().contains(charString) || booking.getDestination().toLowerCase().contains(charString) || booking.getMobileno().toLowerCase().contains(charString) || booking.getCname().toLowerCase().contains(charString)) {
+                            filteredList.add(booking);
                         }
                     }
                     filtered = filteredList;
@@ -457,7 +457,7 @@ public class Booking_List_Adapter extends RecyclerView.Adapter<Booking_List_Adap
     /**
      * Concatenating with "" turns a null argument into the text "null" before it is sent.
      */
-    private void SetData(View btn_saveContact, String id, String type, String start_time, String start_km, String close_km, String close_time, String runing_km, String bookingref, String bookdate, String cname, String customer_id, String gname, String mobileno, String tdate, String ttime, String vehicleno, String car_id, String driver, String driverid, String source, String source_id, String destination, String destination_id, String a1, String a2, String h1, String ex_time_charge, String ex_km_charge, String remark) {
+    private void SetData(View button, String id, String type, String start_time, String start_km, String close_km, String close_time, String runing_km, String bookingref, String bookdate, String cname, String customer_id, String gname, String mobileno, String tdate, String ttime, String vehicleno, String car_id, String driver, String driverid, String source, String source_id, String destination, String destination_id, String a1, String a2, String h1, String ex_time_charge, String ex_km_charge, String remark) {
 
         try {
             progressDialog.show();
@@ -487,9 +487,9 @@ public class Booking_List_Adapter extends RecyclerView.Adapter<Booking_List_Adap
                 if (data.getData().equals("TRUE")) {
                     Global_Class.CLICK = type.equals("START") ? "FALSE" : "TRUE";
 
-                    btn_saveContact.getContext().startActivity(new Intent(btn_saveContact.getContext(), BookingActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
+                    button.getContext().startActivity(new Intent(button.getContext(), BookingActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
-                    Toast.makeText(btn_saveContact.getContext(), "" + data.getType(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(button.getContext(), "" + data.getType(), Toast.LENGTH_SHORT).show();
                 }
                 try {
                     progressDialog.dismiss();

@@ -98,17 +98,17 @@ public class Booking_history_adapter extends RecyclerView.Adapter<Booking_histor
 
                     ArrayList<Result> filteredList = new ArrayList<>();
 
-                    for (Result androidVersion : mArrayList) {
+                    for (Result booking : mArrayList) {
 
                         // A row is kept if its date, source, destination, mobile number or
                         // customer name contains the query. The mobile number is searchable even
                         // though the card does not show it.
-                        if (androidVersion.getTdate().toLowerCase().contains(charString) ||
-                                androidVersion.getSource().toLowerCase().contains(charString) || androidVersion.getDestination().toLowerCase().contains(charString)
-                        || androidVersion.getMobileno().toLowerCase().contains(charString)
-                          ||   androidVersion.getCname().toLowerCase().contains(charString)) {
+                        if (booking.getTdate().toLowerCase().contains(charString) ||
+                                booking.getSource().toLowerCase().contains(charString) || booking.getDestination().toLowerCase().contains(charString)
+                        || booking.getMobileno().toLowerCase().contains(charString)
+                          ||   booking.getCname().toLowerCase().contains(charString)) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(booking);
                         }
                     }
 

@@ -38,12 +38,12 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final Result data_notify = arrayList.get(position);
-        holder.name.setText(new Global_Class().Base64Decode(data_notify.getName()));
-        holder.fine.setText("₹ "+ new Global_Class().Base64Decode(data_notify.getFine()));
+        final Result data = arrayList.get(position);
+        holder.name.setText(new Global_Class().Base64Decode(data.getName()));
+        holder.fine.setText("₹ "+ new Global_Class().Base64Decode(data.getFine()));
         // The fine row is hidden only when the decoded fine is empty or exactly "0". A value such
         // as "0.00" is still shown, as "₹ 0.00".
-        if (new Global_Class().Base64Decode(data_notify.getFine()).equals("")||new Global_Class().Base64Decode(data_notify.getFine()).equals("0")) {
+        if (new Global_Class().Base64Decode(data.getFine()).equals("")||new Global_Class().Base64Decode(data.getFine()).equals("0")) {
             holder.fineLayout.setVisibility(View.GONE);
         } else {
             holder.fineLayout.setVisibility(View.VISIBLE);

@@ -41,18 +41,18 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final Result data_notify = arrayList.get(position);
-        holder.groupName.setText(new Global_Class().Base64Decode(data_notify.getGroup_name()));
+        final Result data = arrayList.get(position);
+        holder.groupName.setText(new Global_Class().Base64Decode(data.getGroup_name()));
 
-        Log.d("onBindViewHolder: ",""+new Gson().toJson(data_notify.getData1()));
+        Log.d("onBindViewHolder: ",""+new Gson().toJson(data.getData1()));
         // A holder can be recycled for a different group. The nested adapter and layout manager
         // are therefore replaced on every bind, so the previous group's items are never shown. A
         // null getData1 gives an empty nested list.
-        CheckListAdapter _adapter = new CheckListAdapter(context, data_notify.getData1());
+        CheckListAdapter checkListAdapter = new CheckListAdapter(context, data.getData1());
         holder.checkRecycleView.setLayoutManager(new LinearLayoutManager(context,RecyclerView.VERTICAL,false));
         holder.checkRecycleView.setItemAnimator(new DefaultItemAnimator());
-        holder.checkRecycleView.setAdapter(_adapter);
-        _adapter.notifyDataSetChanged();
+        holder.checkRecycleView.setAdapter(checkListAdapter);
+        checkListAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class DbHandler extends SQLiteOpenHelper
      * notification.
      */
     private static final int DB_VERSION =1;
-    private static final String TABLE_Users = "notificationdetails";
+    private static final String TABLE_Notifications = "notificationdetails";
 
     private static final String KEY_ID = "id";
     private static final String KEY_Action = "action";
@@ -44,11 +44,11 @@ public class DbHandler extends SQLiteOpenHelper
 
         // Only id is numeric, and AUTOINCREMENT keeps ids from being reused after deletes. All
         // other columns, including the read flag, are TEXT.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_Users + "("
+        String CREATE_NOTIFICATIONS_TABLE = "CREATE TABLE " + TABLE_Notifications + "("
                 + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + KEY_Action + " TEXT," + KEY_Title + " TEXT," +
                 KEY_Des + " TEXT," + KEY_Img_url + " TEXT," +KEY_Url + " TEXT," +KEY_Date + " TEXT," +KEY_show + " TEXT)";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_NOTIFICATIONS_TABLE);
     }
 
     /**
@@ -57,7 +57,7 @@ public class DbHandler extends SQLiteOpenHelper
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_Users);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_Notifications);
 
         // Create tables again
         onCreate(db);
@@ -66,7 +66,7 @@ public class DbHandler extends SQLiteOpenHelper
 
 
     // store a notification in the database
-    void insertUserDetails(String act,String title,String des,String img_url,String url,String show,String date)
+    void insertNotificationDetails(String act,String title,String des,String img_url,String url,String show,String date)
     {
 
         // The connection is closed after the insert, and later calls reopen it. A failed insert
@@ -83,7 +83,7 @@ public class DbHandler extends SQLiteOpenHelper
         values.put(KEY_Date, date);
 
         // Inserting row in notification table
-        db.insert(TABLE_Users, null, values);
+        db.insert(TABLE_Notifications, null, values);
         db.close(); // Closing database connection
 
 
@@ -91,14 +91,14 @@ public class DbHandler extends SQLiteOpenHelper
 
 
     // get all the notifications from the database
-    public ArrayList<HashMap<String, String>>  GetUsers()
+    public ArrayList<HashMap<String, String>>  GetNotifications()
     {
         SQLiteDatabase db = this.getWritableDatabase();
-        ArrayList<HashMap<String, String>> wordList;
-        wordList = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> notificationList;
+        notificationList = new ArrayList<HashMap<String, String>>();
         // There is no ORDER BY, so rows come back in table order. Each map uses the column names
         // as keys, and an empty table gives an empty list.
-        String selectQuery = "SELECT  * FROM "+ TABLE_Users;
+        String selectQuery = "SELECT  * FROM "+ TABLE_Notifications;
         Cursor cursor = db.rawQuery(selectQuery, null);
         while (cursor.moveToNext())
         {
@@ -112,11 +112,11 @@ public class DbHandler extends SQLiteOpenHelper
             map.put("show", cursor.getString(cursor.getColumnIndex(KEY_show)));
             map.put("date", cursor.getString(cursor.getColumnIndex(KEY_Date)));
 
-            wordList.add(map);
+            notificationList.add(map);
 
         }
         cursor.close();
-        return wordList;
+        return notificationList;
 
     }
     public int GetNoti()
@@ -135,12 +135,12 @@ public class DbHandler extends SQLiteOpenHelper
     }
 
     // get a notification by id from the database
-    public ArrayList<HashMap<String, String>>  GetUserByUserId(int id)
+    public ArrayList<HashMap<String, String>>  GetNotificationById(int id)
     {
         SQLiteDatabase db = this.getWritableDatabase();
-        ArrayList<HashMap<String, String>> wordList;
-        wordList = new ArrayList<HashMap<String, String>>();
-        Cursor cursor = db.query(TABLE_Users, new String[]{ KEY_ID,
+        ArrayList<HashMap<String, String>> notificationList;
+        notificationList = new ArrayList<HashMap<String, String>>();
+        Cursor cursor = db.query(TABLE_Notifications, new String[]{ KEY_ID,
                 KEY_Action, KEY_Title, KEY_Des, KEY_Img_url, KEY_Url, KEY_show, KEY_Date}, KEY_ID
                 + "=?", new String[]{ String.valueOf( id) }, null, null, null, null);
 
@@ -159,19 +159,19 @@ public class DbHandler extends SQLiteOpenHelper
             map.put("date", cursor.getString(cursor.getColumnIndex(KEY_Date)));
 
 
-            wordList.add(map);
+            notificationList.add(map);
 
         }
         cursor.close();
-        return wordList;
+        return notificationList;
 
     }
 
 
     // delete a notification from the database
-    public void DeleteUser(int id) {
+    public void DeleteNotification(int id) {
         SQLiteDatabase db=this.getWritableDatabase();
-        db.delete(TABLE_Users,KEY_ID + " = ?", new String[] { String.valueOf(id)});
+        db.delete(TABLE_Notifications,KEY_ID + " = ?", new String[] { String.valueOf(id)});
         db.close();
     }
     public void DeleteAll() {
@@ -188,13 +188,13 @@ public class DbHandler extends SQLiteOpenHelper
      * Rows are matched by description text, not by id. Every stored notification with the same
      * text is updated, and the return value is the number of rows changed (0 if none match).
      */
-    public int  UpdateUserDetails(String show, String des)
+    public int  UpdateNotificationDetails(String show, String des)
     {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_show, show);
 
-        return db.update(TABLE_Users, values, KEY_Des + " = ?", new String[]{des});
+        return db.update(TABLE_Notifications, values, KEY_Des + " = ?", new String[]{des});
     }
 
 

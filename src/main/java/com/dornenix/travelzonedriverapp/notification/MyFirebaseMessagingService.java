@@ -109,7 +109,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String show = "FALSE";
             String date = currentDateTimeString;
 
-            dbHandler.insertUserDetails(action, "" + title, "" + des, "" + offImage, "", show, "" + date);
+            dbHandler.insertNotificationDetails(action, "" + title, "" + des, "" + offImage, "", show, "" + date);
             dbHandler.close();
         } catch (Exception e) {
 

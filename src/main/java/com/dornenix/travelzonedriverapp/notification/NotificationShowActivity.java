@@ -67,7 +67,7 @@ public class NotificationShowActivity extends AppCompatActivity {
         // marked read. Failures are swallowed so the details still display.
         try {
             // mark this notification as read
-            db.UpdateUserDetails("TRUE",Global_Class.PUB_NOTI_DESC);
+            db.UpdateNotificationDetails("TRUE",Global_Class.PUB_NOTI_DESC);
             db.close();
         }catch (Exception e)
         {

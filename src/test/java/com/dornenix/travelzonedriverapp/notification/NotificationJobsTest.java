@@ -42,7 +42,7 @@ public class NotificationJobsTest extends AppTestBase {
 
     private Home_Activity home() throws Exception {
         reply("get_destination.php", "{\"data\":\"TRUE\",\"type\":\"\",\"result\":[{\"destination\":\"Delhi\"},{\"destination\":\"Agra\"}]}");
-        Global_Class.destination_arrayList123.clear();
+        Global_Class.destination_arrayList.clear();
         Home_Activity home = Robolectric.buildActivity(Home_Activity.class).setup().get();
         assertEquals("/admin/Driver_app_Api/get_destination.php", answer("get_destination.php").getPath());
         return home;
@@ -75,12 +75,12 @@ public class NotificationJobsTest extends AppTestBase {
     @Test
     public void homeLoadsAndOpensEveryScreen() throws Exception {
         prefs.edit().putString(Global_Class.MyPRIF_sno, "7").putString(Global_Class.MyPRIF_Name, "Ravi").commit();
-        new DbHandler(app).insertUserDetails("", "Trip", "New trip", "", "", "FALSE", "today");
+        new DbHandler(app).insertNotificationDetails("", "Trip", "New trip", "", "", "FALSE", "today");
         Home_Activity home = home();
         assertEquals("7", Global_Class.Share_MyPRIF_sno);
         assertEquals("Ravi", Global_Class.Share_MyPRIF_Name);
-        assertEquals(2, Global_Class.destination_arrayList123.size());
-        assertEquals("Agra", Global_Class.destination_arrayList123.get(1).getDestination());
+        assertEquals(2, Global_Class.destination_arrayList.size());
+        assertEquals("Agra", Global_Class.destination_arrayList.get(1).getDestination());
         assertTrue(((TextView) home.findViewById(R.id.tview_noti_count)).getText().toString().endsWith(" 1"));
         int[] buttons = {R.id.btn_booking, R.id.btn_booking_history, R.id.btn_vehicle_status, R.id.btn_leave,
                 R.id.btn_leave_apply, R.id.btn_diesel_entry, R.id.btn_salary_slip, R.id.btn_achievement,
@@ -138,9 +138,9 @@ public class NotificationJobsTest extends AppTestBase {
     @Test
     public void inboxOpensDeletesAndClears() throws Exception {
         DbHandler db = new DbHandler(app);
-        db.insertUserDetails("", "Trip", "Same text", "", "", "FALSE", "d1");
-        db.insertUserDetails("", "Again", "Same text", "", "", "FALSE", "d2");
-        db.insertUserDetails("", "Old", "Read one", "", "", "TRUE", "d3");
+        db.insertNotificationDetails("", "Trip", "Same text", "", "", "FALSE", "d1");
+        db.insertNotificationDetails("", "Again", "Same text", "", "", "FALSE", "d2");
+        db.insertNotificationDetails("", "Old", "Read one", "", "", "TRUE", "d3");
         assertEquals(2, db.GetNoti());
         NotificationActivity inbox = open(home(), R.id.btn_notification, NotificationActivity.class);
         ListView list = inbox.findViewById(R.id.list_notification);
@@ -156,7 +156,7 @@ public class NotificationJobsTest extends AppTestBase {
         assertEquals(0, db.GetNoti());
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Again", db.GetUsers().get(0).get("title"));
+        assertEquals("Again", db.GetNotifications().get(0).get("title"));
         inbox.findViewById(R.id.btn_clear_all).performClick();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, inbox.findViewById(R.id.place_holder).getVisibility());
