@@ -92,7 +92,7 @@ public class BookingActivity extends AppCompatActivity {
         editor=sharedPreferences.edit();
 
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark, R.color.colorPrimary, R.color.colorAccent);
         // Any open dialog is dismissed before getBooking() shows it again, so only one dialog is
         // up while the refresh runs.

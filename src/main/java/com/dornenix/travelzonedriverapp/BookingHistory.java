@@ -51,7 +51,7 @@ public class BookingHistory extends AppCompatActivity {
 
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Booking History");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -62,7 +62,7 @@ public class BookingHistory extends AppCompatActivity {
                 finish();
             }
         });
-        rview = (RecyclerView) findViewById(R.id.rview);
+        rview = findViewById(R.id.rview);
     }
 
     private void start() {

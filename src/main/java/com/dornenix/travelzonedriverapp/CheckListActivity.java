@@ -34,9 +34,9 @@ public class CheckListActivity extends AppCompatActivity {
         progressDialog.setTitle("Please Wait..");
         progressDialog.setMessage("Loading..");
         progressDialog.setIcon(R.drawable.logo);
-        fullCollectionRecyView = (RecyclerView) findViewById(R.id.fullCollectionRecyView);
+        fullCollectionRecyView = findViewById(R.id.fullCollectionRecyView);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Travel Zone");
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         setSupportActionBar(toolbar);

@@ -37,9 +37,9 @@ public class Day_leave_Fragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        EditText select_date_from = (EditText) view.findViewById(R.id.select_date_from);
-        EditText select_date_to = (EditText) view.findViewById(R.id.select_date_to);
-        Button byn_apply_day = (Button) view.findViewById(R.id.byn_apply_day);
+        EditText select_date_from = view.findViewById(R.id.select_date_from);
+        EditText select_date_to = view.findViewById(R.id.select_date_to);
+        Button byn_apply_day = view.findViewById(R.id.byn_apply_day);
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Loading ....");
         progressDialog.setIcon(R.drawable.logo);

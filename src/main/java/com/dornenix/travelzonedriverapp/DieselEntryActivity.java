@@ -42,11 +42,11 @@ public class DieselEntryActivity extends AppCompatActivity {
     }
 
     private void init() {
-        km=(EditText)findViewById(R.id.km);
-        diesel =(EditText)findViewById(R.id.diesel);
-        diesel_rate=(EditText)findViewById(R.id.diesel_rate);
-        btn_load_diesel_entry=(Button)findViewById(R.id.btn_load_diesel_entry);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        km=findViewById(R.id.km);
+        diesel =findViewById(R.id.diesel);
+        diesel_rate=findViewById(R.id.diesel_rate);
+        btn_load_diesel_entry=findViewById(R.id.btn_load_diesel_entry);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Diesel Entry");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -122,11 +122,11 @@ public class DieselEntryActivity extends AppCompatActivity {
                     myDialog.setCanceledOnTouchOutside(false);
                     myDialog.setCancelable(false);
 
-                    ImageView emojis = (ImageView) myDialog.findViewById(R.id.emojis);
-                    TextView msg = (TextView) myDialog.findViewById(R.id.msg);
-                    TextView profit_loss = (TextView) myDialog.findViewById(R.id.profit_loss);
-                    final TextView driver_amount = (TextView) myDialog.findViewById(R.id.driver_amount);
-                    Button btnHome = (Button) myDialog.findViewById(R.id.btnHome);
+                    ImageView emojis = myDialog.findViewById(R.id.emojis);
+                    TextView msg = myDialog.findViewById(R.id.msg);
+                    TextView profit_loss = myDialog.findViewById(R.id.profit_loss);
+                    final TextView driver_amount = myDialog.findViewById(R.id.driver_amount);
+                    Button btnHome = myDialog.findViewById(R.id.btnHome);
                      DieselEntryActivity.this.km.setText("");
                      DieselEntryActivity.this.diesel.setText("");
                      DieselEntryActivity.this.diesel_rate.setText("");

@@ -41,9 +41,9 @@ public class Hour_leave_Fragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        final Spinner start_time = (Spinner) view.findViewById(R.id.start_time);
-        final Spinner end_time = (Spinner) view.findViewById(R.id.end_time);
-        Button btn_apply =  (Button) view.findViewById(R.id.btn_apply_hour);
+        final Spinner start_time = view.findViewById(R.id.start_time);
+        final Spinner end_time = view.findViewById(R.id.end_time);
+        Button btn_apply =  view.findViewById(R.id.btn_apply_hour);
 
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Loading ....");

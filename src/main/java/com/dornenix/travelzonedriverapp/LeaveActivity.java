@@ -62,7 +62,7 @@ public class LeaveActivity extends AppCompatActivity {
     }
 
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Leave Application");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -76,8 +76,8 @@ public class LeaveActivity extends AppCompatActivity {
         select_date_from = findViewById(R.id.select_date_from);
         select_date_to = findViewById(R.id.select_date_to);
         byn_apply_day = findViewById(R.id.byn_apply_day);
-        start_time = (Spinner) findViewById(R.id.start_time);
-        end_time = (Spinner) findViewById(R.id.end_time);
+        start_time = findViewById(R.id.start_time);
+        end_time = findViewById(R.id.end_time);
         // Current hour of day, taken once when the screen opens. The same-day check compares
         // against this value, not the time of the tap.
         hours = new Time(System.currentTimeMillis()).getHours();
@@ -190,9 +190,6 @@ public class LeaveActivity extends AppCompatActivity {
                         from_time = start_time.getSelectedItem().toString();
                         to_time = end_time.getSelectedItem().toString();
 
-                        String dateStart = from_time;
-                        String dateStop = to_time;
-
                         // Both times parse onto the same day, so difference is end minus start in
                         // seconds. For example, 09:00 to 17:30 gives 30600, and a value of zero or
                         // less means the end is not after the start.
@@ -202,13 +199,13 @@ public class LeaveActivity extends AppCompatActivity {
                         Date d2 = null;
 
                         try {
-                            d1 = format.parse(dateStart);
+                            d1 = format.parse(from_time);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
 
                         try {
-                            d2 = format.parse(dateStop);
+                            d2 = format.parse(to_time);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }

@@ -24,15 +24,15 @@ public class LeaveApply extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leave_apply);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Leave Apply");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
 
         // Initializing the TabLayout
-        simpleFrameLayout = (FrameLayout) findViewById(R.id.simpleFrameLayout);
-        tabLayout = (TabLayout) findViewById(R.id.simpleTabLayout);
+        simpleFrameLayout = findViewById(R.id.simpleFrameLayout);
+        tabLayout = findViewById(R.id.simpleTabLayout);
 
         // Setting the tabs on TabLayout
         TabLayout.Tab firstTab = tabLayout.newTab();

@@ -53,19 +53,19 @@ public class SalarySlipActivity extends AppCompatActivity {
     }
 
     public void Init() {
-        btnSearch = (Button) findViewById(R.id.btn_search);
-        spinner = (Spinner) findViewById(R.id.btn_select_month);
-        driver_salary = (TextView) findViewById(R.id.driver_salary);
-        driver_bhatta = (TextView) findViewById(R.id.driver_bhatta);
-        driver_diesel_bonus = (TextView) findViewById(R.id.driver_diesel_bonus);
-        driver_target_income = (TextView) findViewById(R.id.driver_target_income);
-        driver_advance = (TextView) findViewById(R.id.driver_advance);
-        driver_fine = (TextView) findViewById(R.id.driver_fine);
-        driver_total_income = (TextView) findViewById(R.id.driver_total_income);
-        tview_toll_parking = (TextView) findViewById(R.id.tview_toll_parking);
-        cur_month = (TextView) findViewById(R.id.month);
-        cardView = (CardView) findViewById(R.id.card_driver_income_list);
-        toolbar = (androidx.appcompat.widget.Toolbar) findViewById(R.id.toolbar);
+        btnSearch = findViewById(R.id.btn_search);
+        spinner = findViewById(R.id.btn_select_month);
+        driver_salary = findViewById(R.id.driver_salary);
+        driver_bhatta = findViewById(R.id.driver_bhatta);
+        driver_diesel_bonus = findViewById(R.id.driver_diesel_bonus);
+        driver_target_income = findViewById(R.id.driver_target_income);
+        driver_advance = findViewById(R.id.driver_advance);
+        driver_fine = findViewById(R.id.driver_fine);
+        driver_total_income = findViewById(R.id.driver_total_income);
+        tview_toll_parking = findViewById(R.id.tview_toll_parking);
+        cur_month = findViewById(R.id.month);
+        cardView = findViewById(R.id.card_driver_income_list);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Salary Slip");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -76,7 +76,7 @@ public class VehicleStatus extends AppCompatActivity {
         progressDialog.setMessage("loading...");
         btn_submit = findViewById(R.id.btn_submit);
         btn_stop = findViewById(R.id.btn_stop);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Vehicle Status");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -26,7 +26,6 @@ public class Retrofit_Call {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        Api_Interface api = retrofit.create(Api_Interface.class);
-        return api;
+        return retrofit.create(Api_Interface.class);
     }
 }

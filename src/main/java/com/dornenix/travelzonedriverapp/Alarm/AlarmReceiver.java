@@ -28,7 +28,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        sharedPreferences = context.getSharedPreferences(Global_Class.MY_PRIF, 0);
+        sharedPreferences = context.getSharedPreferences(Global_Class.MY_PRIF, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // "hh" and "mm" must be stored as integer text; an empty or missing value makes
         // Integer.valueOf throw before anything is posted.

@@ -50,10 +50,10 @@ public class Bonus_details_adapter extends RecyclerView.Adapter<Bonus_details_ad
 
         public ViewHolder(View itemView) {
             super(itemView);
-            diesel_bonus = (TextView) itemView.findViewById(R.id.diesel_bonus);
-            diesel_ltr = (TextView) itemView.findViewById(R.id.diesel_ltr);
-            diesel_amt = (TextView) itemView.findViewById(R.id.diesel_amt);
-            entry_date = (TextView) itemView.findViewById(R.id.entry_date);
+            diesel_bonus = itemView.findViewById(R.id.diesel_bonus);
+            diesel_ltr = itemView.findViewById(R.id.diesel_ltr);
+            diesel_amt = itemView.findViewById(R.id.diesel_amt);
+            entry_date = itemView.findViewById(R.id.entry_date);
             card_history=itemView.findViewById(R.id.card_history);
             // get the reference of item view's
 

@@ -395,11 +395,11 @@ public class Booking_List_Adapter extends RecyclerView.Adapter<Booking_List_Adap
             myDialog = new Dialog(itemView.getContext());
             myDialog.setContentView(R.layout.popup_trip_start);
             myDialog.setCanceledOnTouchOutside(false);
-            tview_pickup_time = (TextView) myDialog.findViewById(R.id.tview_pickup_time);
-            tview_late_time = (TextView) myDialog.findViewById(R.id.tview_late_time);
-            tview_late_time_charge = (TextView) myDialog.findViewById(R.id.tview_late_time_charge);
-            tview_start_km = (EditText) myDialog.findViewById(R.id.tview_start_km);
-            btn_ok = (Button) myDialog.findViewById(R.id.btn_ok);
+            tview_pickup_time = myDialog.findViewById(R.id.tview_pickup_time);
+            tview_late_time = myDialog.findViewById(R.id.tview_late_time);
+            tview_late_time_charge = myDialog.findViewById(R.id.tview_late_time_charge);
+            tview_start_km = myDialog.findViewById(R.id.tview_start_km);
+            btn_ok = myDialog.findViewById(R.id.btn_ok);
 
             // These are adapter-level fields, and each new holder sets them again from the same
             // preference file.
@@ -409,39 +409,39 @@ public class Booking_List_Adapter extends RecyclerView.Adapter<Booking_List_Adap
             StopDialog = new Dialog(itemView.getContext());
             StopDialog.setContentView(R.layout.card_checkout);
             StopDialog.setCanceledOnTouchOutside(false);
-            tview_start_time = (TextView) StopDialog.findViewById(R.id.tview_start_time);
-            tview_close_time = (TextView) StopDialog.findViewById(R.id.tview_close_time);
-            start_km = (TextView) StopDialog.findViewById(R.id.start_km);
-            tview_close_km = (EditText) StopDialog.findViewById(R.id.tview_close_km);
-            tview__km_limit = (TextView) StopDialog.findViewById(R.id.tview__km_limit);
-            tview_running_km = (TextView) StopDialog.findViewById(R.id.tview_running_km);
-            tview_extra_km = (TextView) StopDialog.findViewById(R.id.tview_extra_km);
-            tview_extra_km_charge = (TextView) StopDialog.findViewById(R.id.tview_extra_km_charge);
-            bill_late_time_charge = (TextView) StopDialog.findViewById(R.id.bill_late_time_charge);
-            tview_trip_fare = (TextView) StopDialog.findViewById(R.id.tview_trip_fare);
-            tview_gst = (TextView) StopDialog.findViewById(R.id.tview_gst);
-            tview_toll_amount = (TextView) StopDialog.findViewById(R.id.tview_toll_amount);
-            tview_total_amount = (TextView) StopDialog.findViewById(R.id.tview_total_amount);
-            remark=(EditText)StopDialog.findViewById(R.id.remark);
-            btn_ok2 = (Button) StopDialog.findViewById(R.id.btn_ok2);
+            tview_start_time = StopDialog.findViewById(R.id.tview_start_time);
+            tview_close_time = StopDialog.findViewById(R.id.tview_close_time);
+            start_km = StopDialog.findViewById(R.id.start_km);
+            tview_close_km = StopDialog.findViewById(R.id.tview_close_km);
+            tview__km_limit = StopDialog.findViewById(R.id.tview__km_limit);
+            tview_running_km = StopDialog.findViewById(R.id.tview_running_km);
+            tview_extra_km = StopDialog.findViewById(R.id.tview_extra_km);
+            tview_extra_km_charge = StopDialog.findViewById(R.id.tview_extra_km_charge);
+            bill_late_time_charge = StopDialog.findViewById(R.id.bill_late_time_charge);
+            tview_trip_fare = StopDialog.findViewById(R.id.tview_trip_fare);
+            tview_gst = StopDialog.findViewById(R.id.tview_gst);
+            tview_toll_amount = StopDialog.findViewById(R.id.tview_toll_amount);
+            tview_total_amount = StopDialog.findViewById(R.id.tview_total_amount);
+            remark=StopDialog.findViewById(R.id.remark);
+            btn_ok2 = StopDialog.findViewById(R.id.btn_ok2);
 
 
-            pickup_time1 = (TextView) itemView.findViewById(R.id.pickup_time1);
-            end_time = (TextView) itemView.findViewById(R.id.end_time);
-            book_id = (TextView) itemView.findViewById(R.id.book_id);
-            gtype = (TextView) itemView.findViewById(R.id.gtype);
-            tview_from = (TextView) itemView.findViewById(R.id.tview_from);
-            tview_to = (TextView) itemView.findViewById(R.id.tview_to);
-            tview_name = (TextView) itemView.findViewById(R.id.tview_name);
-            mo_no = (TextView) itemView.findViewById(R.id.mo_no);
-            tview_drop = (TextView) itemView.findViewById(R.id.tview_drop);
-            tview_pick = (TextView) itemView.findViewById(R.id.tview_pick);
-            book_date = (TextView) itemView.findViewById(R.id.book_date);
-            btn_call_now = (Button) itemView.findViewById(R.id.btn_call_now);
-            btn_trip_start = (Button) itemView.findViewById(R.id.btn_trip_start);
-            btn_trip_stop = (Button) itemView.findViewById(R.id.btn_trip_stop);
-            cardview_start = (CardView) itemView.findViewById(R.id.cardview_start);
-            cardview_stop = (CardView) itemView.findViewById(R.id.cardview_stop);
+            pickup_time1 = itemView.findViewById(R.id.pickup_time1);
+            end_time = itemView.findViewById(R.id.end_time);
+            book_id = itemView.findViewById(R.id.book_id);
+            gtype = itemView.findViewById(R.id.gtype);
+            tview_from = itemView.findViewById(R.id.tview_from);
+            tview_to = itemView.findViewById(R.id.tview_to);
+            tview_name = itemView.findViewById(R.id.tview_name);
+            mo_no = itemView.findViewById(R.id.mo_no);
+            tview_drop = itemView.findViewById(R.id.tview_drop);
+            tview_pick = itemView.findViewById(R.id.tview_pick);
+            book_date = itemView.findViewById(R.id.book_date);
+            btn_call_now = itemView.findViewById(R.id.btn_call_now);
+            btn_trip_start = itemView.findViewById(R.id.btn_trip_start);
+            btn_trip_stop = itemView.findViewById(R.id.btn_trip_stop);
+            cardview_start = itemView.findViewById(R.id.cardview_start);
+            cardview_stop = itemView.findViewById(R.id.cardview_stop);
 
             // Enables getting of Preferences and the Preferences Editor
             appSharedPrefs = context.getSharedPreferences(Global_Class.MY_PRIF, Context.MODE_PRIVATE);

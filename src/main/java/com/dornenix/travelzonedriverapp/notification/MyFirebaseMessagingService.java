@@ -52,7 +52,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        sharedPreferences = getSharedPreferences(Global_Class.MY_PRIF, 0);
+        sharedPreferences = getSharedPreferences(Global_Class.MY_PRIF, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         mediaPlayer = MediaPlayer.create(this, R.raw.ring);
@@ -107,9 +107,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String des = remoteMessage.getData().get("message");
             String offImage = remoteMessage.getData().get("image");
             String show = "FALSE";
-            String date = currentDateTimeString;
 
-            dbHandler.insertNotificationDetails(action, "" + title, "" + des, "" + offImage, "", show, "" + date);
+            dbHandler.insertNotificationDetails(action, "" + title, "" + des, "" + offImage, "", show, "" + currentDateTimeString);
             dbHandler.close();
         } catch (Exception e) {
 
